@@ -1,0 +1,47 @@
+package com.solsatra.android.PackageUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.solsatra.car.tycoon.game.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidUtilsPluginTest {
+
+	@Test
+	public void loadingOverlayShowsOverTheContentAndHides() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+
+		AndroidUtilsPlugin.showNativeLoading();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, content.getChildCount());
+		assertTrue(content.getChildAt(1) instanceof LinearLayout);
+
+		AndroidUtilsPlugin.hideNativeLoading();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, content.getChildCount());
+
+		AndroidUtilsPlugin.hideNativeLoading();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, content.getChildCount());
+	}
+
+	@Test
+	@Config(qualifiers = "fr-rCA")
+	public void deviceRegionIsTheConfiguredLocale() {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals("fr-CA", AndroidUtilsPlugin.GetDeviceRegion());
+	}
+}
