@@ -41,3 +41,10 @@ BRIDGE(void, NativePlayGamesOnPersonLoaded)(JNIEnv *env, jclass c, jint status, 
 BRIDGE(void, NativePlayGamesOnPlusButtonStateChanged)(JNIEnv *env, jclass c, jint signedIn) { engine_log(env, "NativePlayGamesOnPlusButtonStateChanged", "i", signedIn); }
 BRIDGE(void, NativePlayGamesOnPlusButtonClicked)(JNIEnv *env, jclass c) { engine_log(env, "NativePlayGamesOnPlusButtonClicked", ""); }
 BRIDGE(void, NativePlayGamesOnReceivedAccessToken)(JNIEnv *env, jclass c, jboolean ok, jstring token) { engine_log(env, "NativePlayGamesOnReceivedAccessToken", "zs", ok, token); }
+
+JNIEXPORT jboolean JNICALL Java_com_solsatra_android_PackageUtils_EmulatorDetector_NativeReadFileContent(JNIEnv *env, jclass c, jstring path, jstring content) { engine_log(env, "NativeReadFileContent", "ss", path, content); return JNI_FALSE; }
+
+#define HID(name) JNIEXPORT void JNICALL Java_com_solsatra_android_GLUtils_controller_NativeBridgeHIDControllers_##name
+HID(NativeHandleInputEvents)(JNIEnv *env, jclass c, jint keycode, jdouble data) { engine_log(env, "NativeHandleInputEvents", "id", keycode, data); }
+HID(NativeControllerDisconnected)(JNIEnv *env, jclass c) { engine_log(env, "NativeControllerDisconnected", ""); }
+HID(NativeControllerConnected)(JNIEnv *env, jclass c, jstring name) { engine_log(env, "NativeControllerConnected", "s", name); }

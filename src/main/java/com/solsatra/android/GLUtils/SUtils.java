@@ -16,4 +16,8 @@ public class SUtils {
 	public static Activity getActivity() {
 		return s_activity;
 	}
+
+	public static void runOnUiThread(Runnable runnable) {
+		s_activity.runOnUiThread(runnable);
+	}
 }

@@ -24,11 +24,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.solsatra.android.PackageUtils.PluginSystem.Plugin;
+
 /**
  * Reports Wi-Fi state and scan results to native code through JNIBridge.SetWifiScannerResult as a
  * status code plus a JSON string. All state is static, so every instance shares one scanner.
  */
-public class WifiInfoPlugin implements PluginSystem.Plugin
+public class WifiInfoPlugin implements Plugin
 {
   private static Activity     activity    = null;
   private static WifiManager  wifiManager = null;

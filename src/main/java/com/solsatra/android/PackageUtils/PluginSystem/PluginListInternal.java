@@ -21,7 +21,8 @@ public class PluginListInternal
                     "com.solsatra.android.PackageUtils.AudioListenerPlugin",
                     "com.solsatra.android.PackageUtils.QALogsPlugin",
                     "com.solsatra.android.PackageUtils.GoogleAdIdPlugin",
-                    "com.solsatra.android.PackageUtils.AdBlockerPlugin"
+                    "com.solsatra.android.PackageUtils.AdBlockerPlugin",
+                    "com.solsatra.android.PackageUtils.WifiInfoPlugin"
             };
 
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.solsatra.android.GLUtils.SUtils;
+import com.solsatra.android.GLUtils.controller.StandardHIDController;
 import com.solsatra.android.PackageUtils.JNIBridge;
 import com.solsatra.android.PackageUtils.PluginSystem.PluginDispatcher;
 
@@ -71,7 +72,14 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	}
 
 	@Override
+	public boolean onGenericMotionEvent(MotionEvent event) {
+		return StandardHIDController.onMotionEvent(event) || super.onGenericMotionEvent(event);
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (StandardHIDController.onKeyEvent(event))
+			return true;
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			JNIBridge.NativeVolumeAction(keyCode == KeyEvent.KEYCODE_VOLUME_UP);
 			return super.onKeyDown(keyCode, event);
@@ -82,6 +90,8 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (StandardHIDController.onKeyEvent(event))
+			return true;
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 			return super.onKeyUp(keyCode, event);
 		JNIBridge.NativeKeyAction(keyCode, false);

@@ -8,9 +8,24 @@ import java.util.List;
 /** Reads what the engine stand-in was told: its lines in the log under the tag "engine". */
 public class EngineLog {
 	public static List<String> lines() {
+		return lines("engine");
+	}
+
+	public static List<String> lines(String tag) {
 		List<String> lines = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("engine"))
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
 			lines.add(item.msg);
 		return lines;
+	}
+
+	/** Waits up to five seconds for a line under tag that starts with prefix, for work on other threads. */
+	public static String await(String tag, String prefix) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			for (String line : lines(tag))
+				if (line.startsWith(prefix))
+					return line;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no line \"" + prefix + "\" under " + tag + " in " + lines(tag));
 	}
 }
