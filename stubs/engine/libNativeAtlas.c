@@ -25,3 +25,13 @@ POPUPS(nativeOnScreenSizeChanged)(JNIEnv *env, jclass c) { engine_log(env, "nati
 POPUPS(nativeOnAssetTracking)(JNIEnv *env, jclass c, jstring action) { engine_log(env, "nativeOnAssetTracking", "s", action); }
 POPUPS(nativeLog)(JNIEnv *env, jclass c, jint level, jstring message, jstring file, jint line) { engine_log(env, "nativeLog", "issi", level, message, file, line); }
 POPUPS(nativeOnJavaScriptEvaluation)(JNIEnv *env, jclass c, jstring result, jlong id) { engine_log(env, "nativeOnJavaScriptEvaluation", "sj", result, id); }
+
+#define LIB(name) JNIEXPORT void JNICALL Java_com_solsatra_android_library_PackageUtils_JNIBridge_##name
+LIB(NativeInit)(JNIEnv *env, jclass c) { engine_log(env, "NativeInit", ""); }
+LIB(NativeSetDisplayInfo)(JNIEnv *env, jclass c, jint width, jint height, jfloat xdpi, jfloat ydpi) { engine_log(env, "NativeSetDisplayInfo", "iiff", width, height, xdpi, ydpi); }
+LIB(NativeAudioFocusChanged)(JNIEnv *env, jclass c, jboolean hasFocus) { engine_log(env, "NativeAudioFocusChanged", "z", hasFocus); }
+LIB(NativeUserMusicIsPlaying)(JNIEnv *env, jclass c, jboolean isPlaying) { engine_log(env, "NativeUserMusicIsPlaying", "z", isPlaying); }
+LIB(SetWifiScannerResult)(JNIEnv *env, jclass c, jint status, jstring json) { engine_log(env, "SetWifiScannerResult", "is", status, json); }
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_library_GLUtils_NetworkStateReceiver_setConnectionType(JNIEnv *env, jclass c, jint value) { engine_log(env, "setConnectionType", "i", value); }
+JNIEXPORT jboolean JNICALL Java_com_solsatra_android_library_PackageUtils_EmulatorDetector_NativeReadFileContent(JNIEnv *env, jclass c, jstring path, jstring content) { engine_log(env, "NativeReadFileContent", "ss", path, content); return JNI_FALSE; }

@@ -44,7 +44,7 @@ public class AtlasPlugin implements Plugin {
 
     @Override
     public void onResume() {
-
+        library.Pause();
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.solsatra.android.library.GLUtils.LowProfileListener;
+import com.solsatra.android.library.GLUtils.NetworkStateReceiver;
 import com.solsatra.android.library.GLUtils.TopLayer;
 import com.solsatra.android.library.PackageUtils.Dispatchers.SignalDispatcher;
 import com.solsatra.android.library.PackageUtils.JNIBridge;
@@ -41,6 +42,7 @@ public class AndroidLibrary
 		InitializeJavaModules();
 		InitializeNativeModules();
 		LowProfileListener.ActivateImmersiveMode(s_creationSettings.s_activity.get());
+		NetworkStateReceiver.androidOSInitialized = true;
 	}
 
 	public void Create(Bundle savedInstanceState, CreationSettings cs)

@@ -23,19 +23,20 @@ public class AndroidUtilsPluginTest {
 	public void loadingOverlayShowsOverTheContentAndHides() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
+		int before = content.getChildCount();
 
 		AndroidUtilsPlugin.showNativeLoading();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, content.getChildCount());
-		assertTrue(content.getChildAt(1) instanceof LinearLayout);
+		assertEquals(before + 1, content.getChildCount());
+		assertTrue(content.getChildAt(before) instanceof LinearLayout);
 
 		AndroidUtilsPlugin.hideNativeLoading();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, content.getChildCount());
+		assertEquals(before, content.getChildCount());
 
 		AndroidUtilsPlugin.hideNativeLoading();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, content.getChildCount());
+		assertEquals(before, content.getChildCount());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
+import com.solsatra.android.PackageUtils.PluginSystem.Plugin;
+import com.solsatra.android.PackageUtils.PluginSystem.PluginDispatcher;
 import com.solsatra.car.tycoon.game.EngineLog;
 import com.solsatra.car.tycoon.game.MainActivity;
 
@@ -28,11 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -78,8 +82,13 @@ public class DevicePluginsTest {
 		ShadowAudioManager audio = shadowOf((AudioManager) game.get().getSystemService(Context.AUDIO_SERVICE));
 		List<String> lines = EngineLog.lines();
 		assertTrue(lines.indexOf("NativeUserMusicIsPlaying false") < lines.indexOf("NativeOnResume"));
-		AudioManager.OnAudioFocusChangeListener listener = audio.getLastAudioFocusRequest().listener;
-		assertTrue(listener instanceof AudioFocusListener);
+		PluginDispatcher dispatcher = ReflectionHelpers.getField(game.get(), "dispatcher");
+		ArrayList<Plugin> plugins = ReflectionHelpers.getField(dispatcher, "plugins");
+		AudioListenerPlugin plugin = null;
+		for (Plugin each : plugins)
+			if (each instanceof AudioListenerPlugin)
+				plugin = (AudioListenerPlugin) each;
+		AudioManager.OnAudioFocusChangeListener listener = ReflectionHelpers.getField(plugin, "focusListener");
 
 		ShadowLog.clear();
 		listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);

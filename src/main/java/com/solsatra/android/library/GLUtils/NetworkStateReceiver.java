@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.solsatra.android.GLUtils.SUtils;
+
 public class NetworkStateReceiver extends BroadcastReceiver {
 
 	public static native void setConnectionType(int value);

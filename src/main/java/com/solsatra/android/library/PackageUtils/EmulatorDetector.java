@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.solsatra.android.library.GLUtils.SUtils;
+import com.solsatra.android.GLUtils.SUtils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.solsatra.android.library.GLUtils.Device;
+import com.solsatra.android.GLUtils.Device;
 import com.solsatra.android.library.PackageUtils.PluginSystem.IPluginEventReceiver;
 
 public class GoogleAdIdPlugin implements IPluginEventReceiver

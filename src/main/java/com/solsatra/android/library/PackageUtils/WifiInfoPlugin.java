@@ -13,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.view.ViewGroup;
 
+import com.solsatra.android.PackageUtils.PermissionPlugin;
 import com.solsatra.android.library.PackageUtils.PluginSystem.IPluginEventReceiver;
 
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.solsatra.android.library.PushNotification;
 
 import android.os.Bundle;
 
-import com.solsatra.android.library.GLUtils.SUtils;
+import com.solsatra.android.GLUtils.SUtils;
 
 /**
  * Lightweight task runner. onPreExecute runs on the caller's thread, doInBackground on a fresh

@@ -3,7 +3,7 @@ package com.solsatra.android.library.PushNotification;
 import android.content.Context;
 import android.content.Intent;
 
-import com.solsatra.android.library.GLUtils.SUtils;
+import com.solsatra.android.GLUtils.SUtils;
 import com.solsatra.android.library.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.solsatra.android.library.GLUtils.SUtils;
+import com.solsatra.android.GLUtils.SUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.solsatra.android.library.GLUtils.SUtils;
+import com.solsatra.android.GLUtils.SUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

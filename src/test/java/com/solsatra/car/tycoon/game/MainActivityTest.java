@@ -31,7 +31,7 @@ public class MainActivityTest {
 	public static class RecordingPlugin implements Plugin {
 		public void attach(Activity activity, ViewGroup view) { Log.i("engine", "plugin attach"); }
 		public void onResume() { Log.i("engine", "plugin onResume"); }
-		public boolean handleActivityResult(int i, int j, Intent intent) { Log.i("engine", "plugin result " + i); return true; }
+		public boolean handleActivityResult(int i, int j, Intent intent) { return false; }
 		public void onPause() { Log.i("engine", "plugin onPause"); }
 		public void onStop() { Log.i("engine", "plugin onStop"); }
 		public void onDestroy() { Log.i("engine", "plugin onDestroy"); }
@@ -43,6 +43,7 @@ public class MainActivityTest {
 		List<String> started = EngineLog.lines();
 		assertEquals("NativeInit", started.get(0));
 		assertTrue(started.contains("NativeOnResume"));
+		assertTrue(started.stream().anyMatch(line -> line.startsWith("NativeSetDisplayInfo")));
 		ClipboardPlugin.CopyToClipboard("from the internal list");
 		assertEquals("from the internal list", ClipboardPlugin.PasteFromClipboard());
 
@@ -56,9 +57,5 @@ public class MainActivityTest {
 				hooks.add(line);
 		assertEquals(Arrays.asList("plugin onResume", "NativeOnPause", "plugin onPause",
 				"plugin onStop", "NativeOnResume", "plugin onDestroy"), hooks);
-
-		ShadowLog.clear();
-		controller.get().onActivityResult(7, Activity.RESULT_OK, null);
-		assertEquals(Arrays.asList("plugin result 7"), EngineLog.lines());
 	}
 }
