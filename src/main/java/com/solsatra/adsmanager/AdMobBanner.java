@@ -39,6 +39,7 @@ public class AdMobBanner extends BaseBannerObject
                 public void run() {
                     if (AdMobBanner.this.bannerView != null) {
                         AdMobBanner.this.bannerView.setVisibility(View.GONE);
+                        AdsManager.relativeLayout.removeView(AdMobBanner.this.bannerView);
                         AdMobBanner.this.bannerView.destroy();
                         AdMobBanner.this.bannerView = null;
                     }

@@ -88,8 +88,10 @@ public class FANBanner extends BaseBannerObject
                         }
                         if (isOnScreen)
                             OnShowError(errorCode, sdkLoc);
-                        else
+                        else {
                             fanParent.OnBannerLoadError(errorCode, sdkLoc);
+                            fanParent.banners.PushPlacement(sdkLoc);
+                        }
                     }
 
                     @Override

@@ -90,6 +90,7 @@ public class FANIncentivized extends BaseIncentivizedObject {
                         if (!isOnScreen) {
                             localThis.fanParent.OnIncentivizedLoadError(errorCode, sdkLoc);
                             if(isProgrammaticAd) OnShowError(errorCode, sdkLoc);
+                            else localThis.fanParent.incentivized.PushPlacement(sdkLoc);
                         } else {
                             OnShowError(errorCode, sdkLoc);
                             fanParent.OnResumeGameAudio();

@@ -66,9 +66,10 @@ public class FANInterstitial extends BaseInterstitialObject
                         }
                         // Off screen, the error is a load failure for the parent. On screen, it is
                         // a show error, and the audio paused by Show is resumed.
-                        if (!isOnScreen)
+                        if (!isOnScreen) {
                             localThis.fanParent.OnInterstitialLoadError(errorCode, sdkLoc);
-                        else {
+                            localThis.fanParent.interstitials.PushPlacement(sdkLoc);
+                        } else {
                             OnShowError(errorCode, sdkLoc);
                             fanParent.OnResumeGameAudio();
                         }

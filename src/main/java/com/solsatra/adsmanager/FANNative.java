@@ -36,9 +36,9 @@ public class FANNative extends BaseNativeObject
         
         JavaUtils.PostAndLogException(AdsManager.parentViewGroup,new Runnable() {
             public void run() {
-                if(AdsManager.parentViewGroup != null)
+                if(AdsManager.relativeLayout != null)
                 {
-                    AdsManager.parentViewGroup.removeView(nativeAdLayout);
+                    AdsManager.relativeLayout.removeView(nativeAdLayout);
                 }
 
                 if(nativeAdLayout != null)
@@ -97,6 +97,7 @@ public class FANNative extends BaseNativeObject
                         if (isOnScreen == false) 
                         {
                             localThis.fanParent.OnNativeLoadError(errCode, sdkLocation);
+                            localThis.fanParent.natives.PushPlacement(sdkLocation);
                             return;                    
                         }
                         

@@ -70,6 +70,7 @@ public class IronSource extends BaseAdsProvider {
         if (!validConfig) {
             JavaUtils.AdsManagerLogError("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\IronSource\\Android\\IronSource.java[59]", "Configure", "Some of the adapters required by this sdk are missing");
             OnConfigurationFailed();
+            return;
         }
 
         // The pools are built before the try block so the Request methods find them even when SDK

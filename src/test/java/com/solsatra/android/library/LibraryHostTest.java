@@ -96,8 +96,8 @@ public class LibraryHostTest {
 			List<String> started = EngineLog.lines();
 			int display = started.indexOf("NativeSetDisplayInfo 320 470 160 160");
 			assertTrue(started.toString(), display > 0);
-			assertEquals("receiver start RelativeLayout in " + android.R.id.content, started.get(display + 1));
-			assertEquals("NativeInit", started.get(display + 2));
+			int receiver = started.indexOf("receiver start RelativeLayout in " + android.R.id.content);
+			assertTrue(display < receiver && receiver < started.lastIndexOf("NativeInit"));
 			assertTrue((game.get().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) != 0);
 
 			ShadowLog.clear();

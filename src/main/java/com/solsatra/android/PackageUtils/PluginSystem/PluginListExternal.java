@@ -10,7 +10,6 @@ public class PluginListExternal
     {
 		"com.solsatra.android.SendInfoPlugin",
 		"com.solsatra.android.PackageUtils.AndroidUtilsPlugin",
-		"com.solsatra.adsmanager.AdsManagerPlugin",
 		"com.solsatra.android.GLUtils.controller.ControllerPointerPlugin",
 		"com.solsatra.Atlas.AtlasPlugin",
 		"com.solsatra.android.phantom.frameworks.Firebase.Crashlytics.CrashlyticsPlugin",

@@ -30,7 +30,7 @@ public class AdvertisingIdClient {
 		}
 	}
 
-	public static Info getAdvertisingIdInfo(Context context) throws IOException {
+	public static synchronized Info getAdvertisingIdInfo(Context context) throws IOException {
 		if (Looper.myLooper() == Looper.getMainLooper())
 			throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
 		SharedPreferences prefs = context.getSharedPreferences("play_services_adid", Context.MODE_PRIVATE);

@@ -25,5 +25,6 @@ public class PluginListInternal {
 									"com.solsatra.android.library.PackageUtils.QALogsPlugin",
 									"com.solsatra.android.library.PackageUtils.GoogleAdIdPlugin",
 									"com.solsatra.android.library.PackageUtils.AdBlockerPlugin",
-									"com.solsatra.android.library.PackageUtils.WifiInfoPlugin" };
+									"com.solsatra.android.library.PackageUtils.WifiInfoPlugin",
+									"com.solsatra.adsmanager.AdsManagerPlugin" };
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Facebook Audience Network (the pre-6.0 API this project calls): ads load for any
+ * placement the caller names (an empty one gets no fill), and the ads are plain views.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdChoicesView extends View {
+	public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+		super(context);
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Facebook Audience Network (the pre-6.0 API this project calls): ads load for any
+ * placement the caller names (an empty one gets no fill), and the ads are plain views.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+	public MediaView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

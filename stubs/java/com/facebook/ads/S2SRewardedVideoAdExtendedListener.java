@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Facebook Audience Network (the pre-6.0 API this project calls): ads load for any
+ * placement the caller names (an empty one gets no fill), and the ads are plain views.
+ */
+package com.facebook.ads;
+
+public interface S2SRewardedVideoAdExtendedListener extends AdListener {
+	void onRewardedVideoCompleted();
+
+	void onRewardedVideoClosed();
+
+	void onRewardedVideoActivityDestroyed();
+
+	void onRewardServerSuccess();
+
+	void onRewardServerFailed();
+}
