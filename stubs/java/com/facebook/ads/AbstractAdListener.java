@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network (the pre-6.0 API this project calls): ads load for any
- * placement the caller names (an empty one gets no fill), and the ads are plain views.
+ * placement id the caller names in the SDK's "<app id>_<placement>" form (any other gets no
+ * fill), and the ads are plain views.
  */
 package com.facebook.ads;
 

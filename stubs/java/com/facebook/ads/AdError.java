@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network (the pre-6.0 API this project calls): ads load for any
- * placement the caller names (an empty one gets no fill), and the ads are plain views.
+ * placement id the caller names in the SDK's "<app id>_<placement>" form (any other gets no
+ * fill), and the ads are plain views.
  */
 package com.facebook.ads;
 
@@ -26,11 +27,18 @@ public class AdError {
 		return errorMessage;
 	}
 
-	/** Answers a load on the main thread: no fill for an empty placement, else loaded. */
-	static void answerLoad(final Ad ad, final String placementId, final AdListener listener) {
+	static boolean isPlacementId(String placementId) {
+		return placementId != null && placementId.matches("\\d+_\\d+");
+	}
+
+	/**
+	 * Answers a load on the main thread: loaded for a placement id of the form
+	 * "<app id>_<placement>" (or a bid), else the error of a placement that does not exist.
+	 */
+	static void answerLoad(final Ad ad, final boolean valid, final AdListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (placementId == null || placementId.isEmpty())
+				if (!valid)
 					listener.onError(ad, new AdError(NO_FILL_ERROR_CODE, "No fill"));
 				else
 					listener.onAdLoaded(ad);

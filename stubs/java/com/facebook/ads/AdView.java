@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook Audience Network (the pre-6.0 API this project calls): ads load for any
- * placement the caller names (an empty one gets no fill), and the ads are plain views.
+ * placement id the caller names in the SDK's "<app id>_<placement>" form (any other gets no
+ * fill), and the ads are plain views.
  */
 package com.facebook.ads;
 
@@ -31,7 +32,7 @@ public class AdView extends View implements Ad {
 	}
 
 	public void loadAd() {
-		AdError.answerLoad(this, placementId, listener);
+		AdError.answerLoad(this, AdError.isPlacementId(placementId), listener);
 	}
 
 	public void destroy() {
