@@ -76,3 +76,18 @@ PROVIDER(NativeOnOfferWallShowError)(JNIEnv *env, jobject self, jlong handleToNa
 PROVIDER(NativeOnOfferWallOnScreen)(JNIEnv *env, jobject self, jlong handleToNative, jstring ads_location, jstring sdk_location) { engine_log(env, "NativeOnOfferWallOnScreen", "jss", handleToNative, ads_location, sdk_location); }
 PROVIDER(NativeOnOfferWallClosed)(JNIEnv *env, jobject self, jlong handleToNative, jstring ads_location, jstring sdk_location) { engine_log(env, "NativeOnOfferWallClosed", "jss", handleToNative, ads_location, sdk_location); }
 PROVIDER(NativeOnOfferWallClicked)(JNIEnv *env, jobject self, jlong handleToNative, jstring ads_location, jstring sdk_location) { engine_log(env, "NativeOnOfferWallClicked", "jss", handleToNative, ads_location, sdk_location); }
+
+#define WEBVIEW(ret, name) JNIEXPORT ret JNICALL Java_com_solsatra_glads_AndroidWebView_##name
+WEBVIEW(void, NativeOnFinishLoad)(JNIEnv *env, jclass c, jlong parent) { engine_log(env, "NativeOnFinishLoad", "j", parent); }
+WEBVIEW(void, NativeOnFailedLoad)(JNIEnv *env, jclass c, jlong parent, jstring description) { engine_log(env, "NativeOnFailedLoad", "js", parent, description); }
+WEBVIEW(void, NativeOnJavaScriptEvaluated)(JNIEnv *env, jclass c, jlong parent, jstring result, jint id) { engine_log(env, "NativeOnJavaScriptEvaluated", "jsi", parent, result, id); }
+WEBVIEW(jboolean, NativeShouldOpenURL)(JNIEnv *env, jclass c, jlong parent, jstring url) { engine_log(env, "NativeShouldOpenURL", "js", parent, url); return JNI_FALSE; }
+WEBVIEW(void, NativeOnTouch)(JNIEnv *env, jclass c, jlong parent) { engine_log(env, "NativeOnTouch", "j", parent); }
+WEBVIEW(void, NativeButtonClicked)(JNIEnv *env, jclass c, jlong parent, jint tag) { engine_log(env, "NativeButtonClicked", "ji", parent, tag); }
+WEBVIEW(jlong, NativeGetTime)(JNIEnv *env, jclass c) { engine_log(env, "NativeGetTime", ""); return 0; }
+WEBVIEW(void, NativeOnCreateWindow)(JNIEnv *env, jclass c, jlong parent, jlong time, jstring url) { engine_log(env, "NativeOnCreateWindow", "jjs", parent, time, url); }
+WEBVIEW(void, NativeOnWebViewCrashed)(JNIEnv *env, jclass c, jlong parent) { engine_log(env, "NativeOnWebViewCrashed", "j", parent); }
+JNIEXPORT void JNICALL Java_com_solsatra_glads_AndroidAds_NativeOnVolumeChanged(JNIEnv *env, jclass c, jlong parent) { engine_log(env, "NativeOnVolumeChanged", "j", parent); }
+JNIEXPORT void JNICALL Java_com_solsatra_glads_AndroidDevice_nativeModalWebViewResponse(JNIEnv *env, jclass c, jstring exitURL, jstring response) { engine_log(env, "nativeModalWebViewResponse", "ss", exitURL, response); }
+JNIEXPORT jstring JNICALL Java_com_solsatra_glads_OmSDK_NativeGetLibraryVersion(JNIEnv *env, jclass c) { engine_log(env, "NativeGetLibraryVersion", ""); return NULL; }
+JNIEXPORT void JNICALL Java_com_solsatra_glads_OmSDK_NativeOnSDKActivated(JNIEnv *env, jclass c, jboolean succeeded) { engine_log(env, "NativeOnSDKActivated", "z", succeeded); }

@@ -365,7 +365,7 @@ public class PopUpsViewComponent {
 	 */
 	private void HandleOnPageFinished(PopUpsWebClient client,WebView view, String url)
 	{
-		if(false == client.IgnoreSetVisible)
+		if(false == client.ErrorReceived)
 		{
 			PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_VISIBLE.getValue());
 			view.getVisibility();

@@ -26,5 +26,7 @@ public class PluginListInternal {
 									"com.solsatra.android.library.PackageUtils.GoogleAdIdPlugin",
 									"com.solsatra.android.library.PackageUtils.AdBlockerPlugin",
 									"com.solsatra.android.library.PackageUtils.WifiInfoPlugin",
-									"com.solsatra.adsmanager.AdsManagerPlugin" };
+									"com.solsatra.adsmanager.AdsManagerPlugin",
+									"com.solsatra.glads.GLAdsV2Plugin",
+									"com.solsatra.popupslib.PopupslibPlugin" };
 }
