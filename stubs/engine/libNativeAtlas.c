@@ -91,3 +91,8 @@ JNIEXPORT void JNICALL Java_com_solsatra_glads_AndroidAds_NativeOnVolumeChanged(
 JNIEXPORT void JNICALL Java_com_solsatra_glads_AndroidDevice_nativeModalWebViewResponse(JNIEnv *env, jclass c, jstring exitURL, jstring response) { engine_log(env, "nativeModalWebViewResponse", "ss", exitURL, response); }
 JNIEXPORT jstring JNICALL Java_com_solsatra_glads_OmSDK_NativeGetLibraryVersion(JNIEnv *env, jclass c) { engine_log(env, "NativeGetLibraryVersion", ""); return NULL; }
 JNIEXPORT void JNICALL Java_com_solsatra_glads_OmSDK_NativeOnSDKActivated(JNIEnv *env, jclass c, jboolean succeeded) { engine_log(env, "NativeOnSDKActivated", "z", succeeded); }
+
+#define PUSH(name) JNIEXPORT void JNICALL Java_com_solsatra_android_library_PushNotification_SimplifiedAndroidUtils_##name
+PUSH(nativeSendPNDataToTracking)(JNIEnv *env, jclass c, jint launched, jstring subject) { engine_log(env, "nativeSendPNDataToTracking", "is", launched, subject); }
+PUSH(nativeResetPNDataTracking)(JNIEnv *env, jclass c) { engine_log(env, "nativeResetPNDataTracking", ""); }
+PUSH(nativeSendRegistrationData)(JNIEnv *env, jclass c, jstring registrationId) { engine_log(env, "nativeSendRegistrationData", "s", registrationId); }

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.solsatra.car.tycoon.game.R;
 import com.solsatra.pushnotification.DontDisturbPolicy;
-import com.solsatra.pushnotification.SimplifiedAndroidUtils;
+import com.solsatra.android.library.PushNotification.SimplifiedAndroidUtils;
 
 /*
  * Push builder used for android versions from 3.0 to 4.0 that doesn't have notification styles
@@ -26,16 +26,16 @@ public class LegacyPushBuilder extends PushBuilder {
 
 		// During the do-not-disturb window no sound or defaults are set at all.
 		if (!DontDisturbPolicy.isDontDisturbeTime(context)) {
-			if (SimplifiedAndroidUtils.c && SimplifiedAndroidUtils.f != null) {
+			if (SimplifiedAndroidUtils.useCustomSound && SimplifiedAndroidUtils.CustomSoundName != null) {
 				try {
 					// Custom sound from the raw resources.
-					int resId = context.getResources().getIdentifier(SimplifiedAndroidUtils.f, "raw",
+					int resId = context.getResources().getIdentifier(SimplifiedAndroidUtils.CustomSoundName, "raw",
 							context.getPackageName());
 					// getIdentifier returns 0 when no raw resource has that name, so a positive id
 					// means the sound file is packaged.
 					if (resId > 0) {
 						builder.setSound(Uri
-								.parse("android.resource://" + context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.f));
+								.parse("android.resource://" + context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.CustomSoundName));
 						// The custom sound replaces only the default sound, so vibration and
 						// lights keep their defaults.
 						builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);

@@ -7,8 +7,8 @@ import android.net.Uri;
 
 import com.solsatra.car.tycoon.game.R;
 import com.solsatra.pushnotification.DontDisturbPolicy;
-import com.solsatra.pushnotification.RemoteImageManager;
-import com.solsatra.pushnotification.SimplifiedAndroidUtils;
+import com.solsatra.android.library.PushNotification.RemoteImageManager;
+import com.solsatra.android.library.PushNotification.SimplifiedAndroidUtils;
 
 /*
  * Push builder used for android versions from 4.1 to 7.1 that uses notification styles
@@ -27,9 +27,9 @@ public class StylePushBuilder extends PushBuilder {
 				.setContentIntent(contentIntent).setTicker(title).setAutoCancel(autoCancel)
 				.setStyle(new Notification.BigTextStyle().bigText(contentText));
 
-		// The big picture is used only when d is set, g is not null and GetLocalAsset succeeds,
+		// The big picture is used only when useCustomImage is set, CustomImageName is not null and GetLocalAsset succeeds,
 		// and it takes priority over inbox lines.
-		if (SimplifiedAndroidUtils.d && SimplifiedAndroidUtils.g != null && RemoteImageManager.GetLocalAsset(context)) {
+		if (SimplifiedAndroidUtils.useCustomImage && SimplifiedAndroidUtils.CustomImageName != null && RemoteImageManager.GetLocalAsset(context)) {
 			Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 			style.setBigContentTitle(title);
 			style.setSummaryText(contentText);
@@ -46,16 +46,16 @@ public class StylePushBuilder extends PushBuilder {
 
 		// During the do-not-disturb window no sound or defaults are set at all.
 		if (!DontDisturbPolicy.isDontDisturbeTime(context)) {
-			if (SimplifiedAndroidUtils.c && SimplifiedAndroidUtils.f != null) {
+			if (SimplifiedAndroidUtils.useCustomSound && SimplifiedAndroidUtils.CustomSoundName != null) {
 				try {
 					// Custom sound from the raw resources.
-					int resId = context.getResources().getIdentifier(SimplifiedAndroidUtils.f, "raw",
+					int resId = context.getResources().getIdentifier(SimplifiedAndroidUtils.CustomSoundName, "raw",
 							context.getPackageName());
 					// getIdentifier returns 0 when no raw resource has that name, so a positive id
 					// means the sound file is packaged.
 					if (resId > 0) {
 						builder.setSound(Uri
-								.parse("android.resource://" + context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.f));
+								.parse("android.resource://" + context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.CustomSoundName));
 						builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 					} else {
 						// Default sound, vibration and lights

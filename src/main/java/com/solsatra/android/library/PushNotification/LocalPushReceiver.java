@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solsatra.android.library.R;
+import com.solsatra.pushnotification.PushMessageStore;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -150,11 +151,11 @@ public class LocalPushReceiver extends BroadcastReceiver {
             		// The shared handler is created and opened lazily, then kept in the static
             		// field for later callers.
             		if(SimplifiedAndroidUtils.mPushDBHandler == null){
-            			SimplifiedAndroidUtils.mPushDBHandler = new PushDBHandler(context);
+            			SimplifiedAndroidUtils.mPushDBHandler = new PushMessageStore(context);
             			SimplifiedAndroidUtils.mPushDBHandler.open();
             		}
             		// Deleting the alarm record from the Database
-            		SimplifiedAndroidUtils.mPushDBHandler.deletePNRecord("pn_alarm_id", alarmID);
+            		SimplifiedAndroidUtils.mPushDBHandler.deleteMessage("pn_alarm_id", alarmID);
             		SimplifiedAndroidUtils.BackupDatabase();
             	}
             	

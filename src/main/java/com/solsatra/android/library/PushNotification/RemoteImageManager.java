@@ -37,6 +37,10 @@ public class RemoteImageManager {
 	 * Eve Service URL
 	 */
 	static final String EVE_SERVICE_URL = "https://config.example:443";
+	/**
+	 * The Eve service asked: the "eve_service_url" setting when there is one, else EVE_SERVICE_URL.
+	 */
+	private static String eveServiceUrl = EVE_SERVICE_URL;
 
 	/**
 	 * Written by the worker thread in GetRemoteAsset and polled by the calling thread; a non-null
@@ -264,6 +268,7 @@ public class RemoteImageManager {
 	 */
 	public static String GetIrisService(Context ctx)
 	{		
+		eveServiceUrl = Prefs.get(ctx).getString("eve_service_url", EVE_SERVICE_URL);
 		String url = GetEnvironment();
 		String IRISService = null;
 		
@@ -330,7 +335,7 @@ public class RemoteImageManager {
 					String dataCenter = GetDatacenter();
 					if(dataCenter!=null)
 					{
-						URL url = new URL(EVE_SERVICE_URL + "/config/" + SUtils.getClientId() + "/datacenters/" + dataCenter + "/urls");
+						URL url = new URL(eveServiceUrl + "/config/" + SUtils.getClientId() + "/datacenters/" + dataCenter + "/urls");
 						HttpURLConnection  conn= (HttpURLConnection ) url.openConnection();
 
 						// Non-200 answers leave the cache empty, so the next call tries again.
@@ -393,7 +398,7 @@ public class RemoteImageManager {
 
 		try
 		{
-			URL url = new URL(EVE_SERVICE_URL + "/config/" + SUtils.getClientId() + "/datacenters");
+			URL url = new URL(eveServiceUrl + "/config/" + SUtils.getClientId() + "/datacenters");
 			HttpURLConnection  conn= (HttpURLConnection ) url.openConnection();
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
