@@ -19,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 public class GameStart {
 	@Test
 	public void start() {
+		// Android starts the manifest's providers with the application; Robolectric leaves that to us.
+		Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
 		long now = SystemClock.uptimeMillis();

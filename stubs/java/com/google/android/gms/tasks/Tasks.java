@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services tasks: a task completes once, with a result or an exception,
+ * and its listeners hear of it on the main thread.
+ */
+package com.google.android.gms.tasks;
+
+public final class Tasks {
+	public static <TResult> Task<TResult> forResult(TResult result) {
+		return new Task<TResult>(result, null);
+	}
+
+	public static <TResult> Task<TResult> forException(Exception e) {
+		return new Task<TResult>(null, e);
+	}
+}
