@@ -13,6 +13,7 @@ import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.Achievements.LoadAchievementsResult;
 import com.google.android.gms.games.achievement.Achievements.UpdateAchievementResult;
 
+import java.io.BufferedInputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -423,17 +424,18 @@ public class GPAchievements
     try 
     {
       // achievementID goes into the path as given, without encoding.
-      final URL url = new URL("https://www.googleapis.com/games/v1management/achievements/" + achievementID + "/reset");
+      final URL url = new URL(GooglePlayGames.GetManagementUrl() + "/achievements/" + achievementID + "/reset");
     
       urlConnection = (HttpsURLConnection) url.openConnection();
 
       urlConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(accessToken, "UTF-8"));
    
-      urlConnection.setDoOutput(false);
+      urlConnection.setDoOutput(true);
       urlConnection.setDoInput(true);
     
-      // True is sent once the connection is opened and set up. Exceptions from building the URL,
-      // opening the connection or encoding the token send false.
+      // Opening the input stream sends the request. True is sent once it is answered; status codes
+      // of 400 and above throw, and they and any other exception send false.
+      new BufferedInputStream(urlConnection.getInputStream());
       JNIBridge.NativePlayGamesOnAchievementReset(achievementID, true);
     } 
     catch (Exception e) //exception from openConnection() or the token encoding

@@ -95,7 +95,7 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         return this.clientBuilder;
     }
     
-    public void setup2(final int generalFlags) {
+    public void setRequestedClients(final int generalFlags) {
         if (this.isSetUp) {
             throw new IllegalStateException("ClientHelper: you cannot call ClientHelper.setup() more than once!");
         }
@@ -117,7 +117,7 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         return this.apiClient;
     }
     
-    public boolean isApiClientConnected() {
+    public boolean isSignedIn() {
         return this.apiClient != null && this.apiClient.isConnected();
     }
     
@@ -152,7 +152,7 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         this.activity = null;
     }
     
-    public void signOut() {
+    public void disconnect() {
         if (!this.apiClient.isConnected()) {
             JNIBridge.NativePlayGamesOnSignStateChanged(false);
             JNIBridge.NativePlayGamesOnDisconnectFinished(true);
@@ -218,7 +218,7 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
      * ConnectFinished is sent for it. A stored failure is resolved directly instead of
      * reconnecting.
      */
-    public void signIn() {
+    public void connect() {
         this.resetSignInCancellations();
         this.userCancelledSignIn = false;
         this.autoSignIn = true;

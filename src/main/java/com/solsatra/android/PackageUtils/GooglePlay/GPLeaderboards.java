@@ -297,7 +297,7 @@ public class GPLeaderboards {
     public static void ResetLeaderboardScore(final String leaderboardId, final String accessToken) {
         HttpsURLConnection httpsURLConnection = null;
         try {
-            final URL url = new URL("https://www.googleapis.com/games/v1management/leaderboards/" + leaderboardId + "/reset");
+            final URL url = new URL(GooglePlayGames.GetManagementUrl() + "/leaderboards/" + leaderboardId + "/reset");
             (httpsURLConnection = (HttpsURLConnection)url.openConnection()).setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(accessToken, "UTF-8"));
             httpsURLConnection.setDoOutput(true);
             httpsURLConnection.setDoInput(true);

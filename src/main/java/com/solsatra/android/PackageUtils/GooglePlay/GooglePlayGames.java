@@ -23,19 +23,29 @@ public class GooglePlayGames
     private static GPClientHelper helper = null;
     private static boolean initialized = false;
 
+    /**
+     * The Play Games management service that the resets post to: the "management_url" setting of
+     * the client helper's preferences, else Google's.
+     */
+    static String GetManagementUrl()
+    {
+        return GooglePlayGamesPlugin.getActivityRef().getSharedPreferences("GOOGLE_CLIENT_HELPER_SHARED_PREFS", 0)
+                .getString("management_url", "https://www.googleapis.com/games/v1management");
+    }
+
     public static void OnResume()
     {
     }
 
 	/**
-	 * Precondition: Initialize has run, because helper is used here without checking initialized.
+	 * Before Initialize there is no client helper to consume a result.
 	 */
 	public static boolean OnActivityResult(int request, int response, Intent data)
 	{
 		boolean lReturnedFromGoogleApi = false;
 
 		// Stops at the first handler that consumes the result
-		lReturnedFromGoogleApi = lReturnedFromGoogleApi || helper.onActivityResult(request, response, data);
+		lReturnedFromGoogleApi = lReturnedFromGoogleApi || (initialized && helper.onActivityResult(request, response, data));
         // Order matters: a result the helper consumes never reaches the achievement, leaderboard
         // or profile handlers.
         lReturnedFromGoogleApi = lReturnedFromGoogleApi || GPAchievements.OnActivityResult(request, response, data);

@@ -22,7 +22,8 @@ public class PluginListInternal
                     "com.solsatra.android.PackageUtils.QALogsPlugin",
                     "com.solsatra.android.PackageUtils.GoogleAdIdPlugin",
                     "com.solsatra.android.PackageUtils.AdBlockerPlugin",
-                    "com.solsatra.android.PackageUtils.WifiInfoPlugin"
+                    "com.solsatra.android.PackageUtils.WifiInfoPlugin",
+                    "com.solsatra.android.PackageUtils.GooglePlayGamesPlugin"
             };
 
 }

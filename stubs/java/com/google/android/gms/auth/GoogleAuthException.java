@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the auth part of Google Play services: it hands out OAuth tokens for the signed-in
+ * account, one per account and scope for the life of the process.
+ */
+package com.google.android.gms.auth;
+
+public class GoogleAuthException extends Exception {
+	public GoogleAuthException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services (the games API generation this project calls). Sign-in
+ * always succeeds, with one stand-in player; achievements and scores the game sets are kept in
+ * this process and loaded back; answers come on the main thread.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+	final String name;
+
+	public Api(String name) {
+		this.name = name;
+	}
+}

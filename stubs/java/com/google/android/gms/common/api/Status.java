@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play services (the games API generation this project calls). Sign-in
+ * always succeeds, with one stand-in player; achievements and scores the game sets are kept in
+ * this process and loaded back; answers come on the main thread.
+ */
+package com.google.android.gms.common.api;
+
+public final class Status implements Result {
+	private final int statusCode;
+
+	public Status(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public boolean isSuccess() {
+		return statusCode <= 0;
+	}
+
+	public Status getStatus() {
+		return this;
+	}
+}
