@@ -96,3 +96,18 @@ JNIEXPORT void JNICALL Java_com_solsatra_glads_OmSDK_NativeOnSDKActivated(JNIEnv
 PUSH(nativeSendPNDataToTracking)(JNIEnv *env, jclass c, jint launched, jstring subject) { engine_log(env, "nativeSendPNDataToTracking", "is", launched, subject); }
 PUSH(nativeResetPNDataTracking)(JNIEnv *env, jclass c) { engine_log(env, "nativeResetPNDataTracking", ""); }
 PUSH(nativeSendRegistrationData)(JNIEnv *env, jclass c, jstring registrationId) { engine_log(env, "nativeSendRegistrationData", "s", registrationId); }
+
+#define FB(name) JNIEXPORT void JNICALL Java_com_solsatra_GLSocialLib_facebook_FacebookAndroidGLSocialLib_##name
+FB(nativeOnFBDataLoad)(JNIEnv *env, jclass c, jstring data) { engine_log(env, "nativeOnFBDataLoad", "s", data); }
+FB(nativeOnFBDialogDidComplete)(JNIEnv *env, jclass c) { engine_log(env, "nativeOnFBDialogDidComplete", ""); }
+FB(nativeOnFBDialogDidNotComplete)(JNIEnv *env, jclass c) { engine_log(env, "nativeOnFBDialogDidNotComplete", ""); }
+FB(nativeOnFBFailWithError)(JNIEnv *env, jclass c, jstring error) { engine_log(env, "nativeOnFBFailWithError", "s", error); }
+
+#define GAMEAPI(name) JNIEXPORT void JNICALL Java_com_solsatra_GLSocialLib_GameAPI_GameAPIAndroidGLSocialLib_##name
+GAMEAPI(nativeGameAPIComplete)(JNIEnv *env, jclass c) { engine_log(env, "nativeGameAPIComplete", ""); }
+GAMEAPI(nativeGameAPICompleteWithData)(JNIEnv *env, jclass c, jstring data, jboolean urlImg, jbyteArray raw) { engine_log(env, "nativeGameAPICompleteWithData", "szo", data, urlImg, raw); }
+GAMEAPI(nativeGameAPIDidNotComplete)(JNIEnv *env, jclass c, jstring error) { engine_log(env, "nativeGameAPIDidNotComplete", "s", error); }
+GAMEAPI(nativeGameAPISetCanceled)(JNIEnv *env, jclass c) { engine_log(env, "nativeGameAPISetCanceled", ""); }
+GAMEAPI(nativeInit)(JNIEnv *env, jclass c) { engine_log(env, "nativeInit", ""); }
+GAMEAPI(nativeGameAPINotifyAuthChanges)(JNIEnv *env, jclass c, jboolean isFriendsChange, jstring error) { engine_log(env, "nativeGameAPINotifyAuthChanges", "zs", isFriendsChange, error); }
+JNIEXPORT void JNICALL Java_com_solsatra_GLSocialLib_PlatformAndroid_nativeInit(JNIEnv *env, jclass c) { engine_log(env, "nativeInit", ""); }

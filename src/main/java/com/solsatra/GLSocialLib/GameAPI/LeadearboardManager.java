@@ -22,18 +22,14 @@ public class LeadearboardManager
 
 	private static LeadearboardManager instance = null;
 
-	// Returns the instance only on the first call, null afterwards
+	// Created on the first call, then the same instance for every call
 	public static LeadearboardManager getInstance()
 	{
 		if(instance == null) 
 		{
 			instance = new LeadearboardManager();
-			return instance;
 		}
-		else
-		{
-			return null;
-		}
+		return instance;
 	}
 	
 	public void submitScore(int score, String leadearboardID)

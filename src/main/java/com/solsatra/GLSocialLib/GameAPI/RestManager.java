@@ -117,7 +117,8 @@ public class RestManager implements RestManagerListener {
 					HttpResponse resp = client.execute(post);
 					StatusLine status = resp.getStatusLine();
 
-					// A non-200 status is only logged. The body is still read and forwarded below.
+					// A non-200 status is logged; 401 ends the request as an error, any other status
+					// still has its body read and forwarded below.
 					if (status != null && status.getStatusCode() != 200)
 					{
 						ConsoleAndroidGLSocialLib.Log_Minor_Error("Error " + status + " when requesting person data from " + post.getURI().toString());
@@ -127,6 +128,7 @@ public class RestManager implements RestManagerListener {
 							// issues a fresh one.
 							GoogleAuthUtil.invalidateToken(mContext, authToken);
 							mDelegate.onRestError("Error " + status + " when requesting person data from " + post.getURI().toString());
+							return;
 						}
 					}
 

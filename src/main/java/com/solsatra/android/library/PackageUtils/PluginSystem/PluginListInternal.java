@@ -28,5 +28,6 @@ public class PluginListInternal {
 									"com.solsatra.android.library.PackageUtils.WifiInfoPlugin",
 									"com.solsatra.adsmanager.AdsManagerPlugin",
 									"com.solsatra.glads.GLAdsV2Plugin",
-									"com.solsatra.popupslib.PopupslibPlugin" };
+									"com.solsatra.popupslib.PopupslibPlugin",
+									"com.solsatra.GLSocialLib.SocialPlugin" };
 }

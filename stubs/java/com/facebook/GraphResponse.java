@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Facebook SDK (the API this project calls). Login and dialogs run through
+ * activity results as with the SDK: an accepted login gives a token made from the request, a
+ * dialog accepted completes and a cancelled one cancels. Graph requests need the Graph API, which
+ * cannot be reached here, so each answers the error the SDK gives then.
+ */
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+	private final JSONObject jsonObject;
+	private final FacebookRequestError error;
+
+	GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
+		this.jsonObject = jsonObject;
+		this.error = error;
+	}
+
+	public JSONObject getJSONObject() {
+		return jsonObject;
+	}
+
+	public FacebookRequestError getError() {
+		return error;
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook SDK (the API this project calls). Login and dialogs run through
+ * activity results as with the SDK: an accepted login gives a token made from the request, a
+ * dialog accepted completes and a cancelled one cancels. Graph requests need the Graph API, which
+ * cannot be reached here, so each answers the error the SDK gives then.
+ */
+package com.facebook.login;
+
+public enum LoginBehavior { NATIVE_WITH_FALLBACK, WEB_ONLY, DEVICE_AUTH }
