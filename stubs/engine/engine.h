@@ -10,7 +10,8 @@
 
 /*
  * Logs "<name> <arg> <arg> ...". Each letter of types reads one argument:
- * z boolean, i int, j long, f float, d double, s string, o object (its class name).
+ * z boolean, i int, j long, f float, d double, s string, o object (its class name), b object (its
+ * text, as for a Bundle).
  */
 void engine_log(JNIEnv *env, const char *name, const char *types, ...);
 

@@ -111,3 +111,6 @@ GAMEAPI(nativeGameAPISetCanceled)(JNIEnv *env, jclass c) { engine_log(env, "nati
 GAMEAPI(nativeInit)(JNIEnv *env, jclass c) { engine_log(env, "nativeInit", ""); }
 GAMEAPI(nativeGameAPINotifyAuthChanges)(JNIEnv *env, jclass c, jboolean isFriendsChange, jstring error) { engine_log(env, "nativeGameAPINotifyAuthChanges", "zs", isFriendsChange, error); }
 JNIEXPORT void JNICALL Java_com_solsatra_GLSocialLib_PlatformAndroid_nativeInit(JNIEnv *env, jclass c) { engine_log(env, "nativeInit", ""); }
+
+JNIEXPORT void JNICALL Java_com_solsatra_android_iab_InAppBilling_nativeInit(JNIEnv *env, jclass c, jobject context) { engine_log(env, "nativeInit", "o", context); }
+JNIEXPORT jobject JNICALL Java_com_solsatra_android_iab_InAppBilling_nativeSendData(JNIEnv *env, jclass c, jobject request) { engine_log(env, "nativeSendData", "b", request); return NULL; }

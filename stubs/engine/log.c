@@ -21,6 +21,17 @@ static void append_string(JNIEnv *env, char *buf, size_t size, jstring s)
 	(*env)->ReleaseStringUTFChars(env, s, chars);
 }
 
+static void append_text(JNIEnv *env, char *buf, size_t size, jobject o)
+{
+	if (o == NULL) {
+		append(buf, size, "null");
+		return;
+	}
+	jclass objectClass = (*env)->FindClass(env, "java/lang/Object");
+	jmethodID toString = (*env)->GetMethodID(env, objectClass, "toString", "()Ljava/lang/String;");
+	append_string(env, buf, size, (jstring)(*env)->CallObjectMethod(env, o, toString));
+}
+
 static void append_class_name(JNIEnv *env, char *buf, size_t size, jobject o)
 {
 	if (o == NULL) {
@@ -49,6 +60,7 @@ void engine_log(JNIEnv *env, const char *name, const char *types, ...)
 		case 'f':
 		case 'd': snprintf(num, sizeof num, "%g", va_arg(args, double)); append(buf, sizeof buf, num); break;
 		case 's': append_string(env, buf, sizeof buf, va_arg(args, jstring)); break;
+		case 'b': append_text(env, buf, sizeof buf, va_arg(args, jobject)); break;
 		default: append_class_name(env, buf, sizeof buf, va_arg(args, jobject)); break;
 		}
 	}

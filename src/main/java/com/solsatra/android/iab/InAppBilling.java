@@ -459,6 +459,13 @@ public class InAppBilling {
         return this.helper;
     }
 
+    /**
+     * The transaction in hand: the store's helper, once a command has made it.
+     */
+    public final IABTransaction getIABTransaction() {
+        return this.helper;
+    }
+
     static {
         state = 0;
         publicKey = null;

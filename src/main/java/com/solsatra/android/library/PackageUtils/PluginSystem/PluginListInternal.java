@@ -29,5 +29,6 @@ public class PluginListInternal {
 									"com.solsatra.adsmanager.AdsManagerPlugin",
 									"com.solsatra.glads.GLAdsV2Plugin",
 									"com.solsatra.popupslib.PopupslibPlugin",
-									"com.solsatra.GLSocialLib.SocialPlugin" };
+									"com.solsatra.GLSocialLib.SocialPlugin",
+									"com.solsatra.android.iab.InAppBillingPlugin" };
 }

@@ -1,4 +1,4 @@
-package com.solsatra.android.library.iab;
+package com.solsatra.android.iab;
 
 import android.app.Activity;
 import android.content.Intent;
