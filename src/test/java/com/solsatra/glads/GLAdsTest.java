@@ -198,6 +198,10 @@ public class GLAdsTest {
 		shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(picture));
 		idle();
 		assertEquals(picture, answer[0][0]);
+
+		shadow(ad).getWebChromeClient().onShowFileChooser(ad.GetWebView(), callback, null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertNull("no camera here, so the page gets no picture", answer[0]);
 	}
 
 	@Test
