@@ -33,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,10 +57,7 @@ public class SocialTest {
 	/** What the social library told the engine since the last call. */
 	private static List<String> told() {
 		idle();
-		List<String> lines = new ArrayList<String>();
-		for (String line : EngineLog.lines())
-			if (line.startsWith("nativeOnFB") || line.startsWith("nativeGameAPI"))
-				lines.add(line);
+		List<String> lines = EngineLog.startingWith("nativeOnFB", "nativeGameAPI");
 		ShadowLog.clear();
 		return lines;
 	}

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Starts the game (which starts the ads manager) and reads what the providers told the engine. */
@@ -32,10 +31,7 @@ class AdsSupport {
 
 	/** The provider callbacks the engine got, in order, and forgets them. */
 	static List<String> told() {
-		List<String> lines = new ArrayList<String>();
-		for (String line : EngineLog.lines())
-			if (line.startsWith("NativeOn"))
-				lines.add(line);
+		List<String> lines = EngineLog.startingWith("NativeOn");
 		ShadowLog.clear();
 		return lines;
 	}

@@ -102,12 +102,8 @@ public class LibraryHostTest {
 
 			ShadowLog.clear();
 			game.pause().resume();
-			List<String> hooks = new ArrayList<String>();
-			for (String line : EngineLog.lines())
-				if (line.startsWith("receiver") || line.startsWith("NativeOn"))
-					hooks.add(line);
 			assertEquals(Arrays.asList("receiver prePause", "receiver postPause", "NativeOnPause",
-					"NativeOnResume", "receiver preResume", "receiver postResume"), hooks);
+					"NativeOnResume", "receiver preResume", "receiver postResume"), EngineLog.startingWith("receiver", "NativeOn"));
 
 			ShadowLog.clear();
 			ReflectionHelpers.callInstanceMethod(game.get(), "onActivityResult", ClassParameter.from(int.class, 42),

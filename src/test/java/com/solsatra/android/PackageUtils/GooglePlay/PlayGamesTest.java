@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,10 +40,7 @@ public class PlayGamesTest {
 	/** What the games told the engine since the last call. */
 	private static List<String> told() {
 		idle();
-		List<String> lines = new ArrayList<String>();
-		for (String line : EngineLog.lines())
-			if (line.startsWith("NativePlayGames"))
-				lines.add(line);
+		List<String> lines = EngineLog.startingWith("NativePlayGames");
 		ShadowLog.clear();
 		return lines;
 	}

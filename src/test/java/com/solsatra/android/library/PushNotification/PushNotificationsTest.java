@@ -230,11 +230,7 @@ public class PushNotificationsTest {
 	}
 
 	private static List<String> pushLines() {
-		List<String> lines = new java.util.ArrayList<String>();
-		for (String line : EngineLog.lines())
-			if (line.startsWith("native") && line.contains("PN"))
-				lines.add(line);
-		return lines;
+		return EngineLog.startingWith("nativeResetPNDataTracking", "nativeSendPNDataToTracking");
 	}
 
 	@Test

@@ -18,6 +18,18 @@ public class EngineLog {
 		return lines;
 	}
 
+	/** The engine's lines that start with one of the prefixes, in the order it was told them. */
+	public static List<String> startingWith(String... prefixes) {
+		List<String> lines = new ArrayList<String>();
+		for (String line : lines())
+			for (String prefix : prefixes)
+				if (line.startsWith(prefix)) {
+					lines.add(line);
+					break;
+				}
+		return lines;
+	}
+
 	/** Waits up to five seconds for a line under tag that starts with prefix, for work on other threads. */
 	public static String await(String tag, String prefix) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {

@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -51,11 +50,7 @@ public class MainActivityTest {
 		dispatcher.registerPlugin(new RecordingPlugin());
 		ShadowLog.clear();
 		controller.pause().resume();
-		List<String> hooks = new ArrayList<String>();
-		for (String line : EngineLog.lines())
-			if (line.startsWith("plugin") || line.startsWith("NativeOn"))
-				hooks.add(line);
 		assertEquals(Arrays.asList("plugin onResume", "NativeOnPause", "plugin onPause",
-				"plugin onStop", "NativeOnResume", "plugin onDestroy"), hooks);
+				"plugin onStop", "NativeOnResume", "plugin onDestroy"), EngineLog.startingWith("plugin", "NativeOn"));
 	}
 }
