@@ -66,8 +66,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		int action = event.getActionMasked();
+		if (action == MotionEvent.ACTION_MOVE) {
+			for (int i = 0; i < event.getPointerCount(); i++)
+				JNIBridge.NativeOnTouch(1, event.getX(i), event.getY(i), event.getPointerId(i));
+			return true;
+		}
 		int index = event.getActionIndex();
-		JNIBridge.NativeOnTouch(event.getActionMasked(), event.getX(index), event.getY(index), event.getPointerId(index));
+		boolean down = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN;
+		JNIBridge.NativeOnTouch(down ? 0 : 2, event.getX(index), event.getY(index), event.getPointerId(index));
 		return true;
 	}
 
