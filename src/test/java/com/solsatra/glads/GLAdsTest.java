@@ -180,6 +180,23 @@ public class GLAdsTest {
 	}
 
 	@Test
+	public void theEngineOpensTheModalBrowserFromItsOwnThreadAndItsCloseAnswersIt() throws InterruptedException {
+		webAd();
+		Thread engine = new Thread(() -> AndroidDevice.LaunchModalWebView("{\"url\":\"https://ads.test/offer\"}"));
+		engine.start();
+		engine.join();
+		idle();
+		Dialog browser = ShadowDialog.getLatestDialog();
+		assertTrue(browser.isShowing());
+		WebView page = (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("https://ads.test/offer", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().onPageFinished(page, "https://ads.test/offer");
+		browser.dismiss();
+		idle();
+		assertEquals(Arrays.asList("nativeModalWebViewResponse https://ads.test/offer "), EngineLog.lines());
+	}
+
+	@Test
 	public void fileChooserOffersPicturesAndAnswersThePageWithTheChosenOne() {
 		AndroidWebView ad = webAd();
 		final Uri[][] answer = { null };

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 
@@ -64,7 +65,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	}
 
 	public int isGooglePlayServicesAvailable() {
-		return ConnectionResult.SUCCESS;
+		return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
 	}
 
 	public void setGamesApiOptions(Games.GamesOptions options) {

@@ -284,10 +284,15 @@ public class LibraryHostTest {
 	}
 
 	@Test
-	public void libraryPermissionActivityAnswersOneWhenGranted() {
+	public void libraryPermissionActivityAnswersOneWhenGrantedAndTwoWhenInterrupted() {
 		Intent intent = new Intent().putExtra("permissionType", Manifest.permission.CAMERA);
 		PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
 		activity.onRequestPermissionsResult(701, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_GRANTED });
 		assertEquals(1, shadowOf(activity).getResultCode());
+
+		PermissionActivity interrupted = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+		interrupted.onRequestPermissionsResult(701, new String[0], new int[0]);
+		assertEquals(2, shadowOf(interrupted).getResultCode());
+		assertTrue(interrupted.isFinishing());
 	}
 }

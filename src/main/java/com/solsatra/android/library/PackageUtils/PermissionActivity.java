@@ -41,6 +41,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
         // An empty grantResults, as from an interrupted request, counts as denied.
         if( grantResults.length < 1){
             this.setResult(2);
+            this.finish();
         } else {
             switch (requestCode) {
                 case 701:
