@@ -28,9 +28,9 @@ public class ChannelPushBuilder extends PushBuilder {
 				.setChannelId(channelId).setNumber(badgeCount)
 				.setStyle(new Notification.BigTextStyle().bigText(contentText));
 
-		// The big picture is used only when useCustomImage is set, CustomImageName is not null and GetLocalAsset succeeds,
-		// and it takes priority over inbox lines.
-		if (SimplifiedAndroidUtils.useCustomImage && SimplifiedAndroidUtils.CustomImageName != null && RemoteImageManager.GetLocalAsset(context)) {
+		// The big picture is used only when useCustomImage is set, CustomImageName is not null and the caller
+		// has loaded that image (from the raw resources or the image service), and it takes priority over inbox lines.
+		if (SimplifiedAndroidUtils.useCustomImage && SimplifiedAndroidUtils.CustomImageName != null && RemoteImageManager.GetAsset() != null) {
 			Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 			style.setBigContentTitle(title);
 			style.setSummaryText(contentText);

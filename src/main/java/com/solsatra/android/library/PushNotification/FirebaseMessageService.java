@@ -2,6 +2,7 @@ package com.solsatra.android.library.PushNotification;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.solsatra.android.GLUtils.SUtils;
 import com.solsatra.android.library.R;
@@ -10,6 +11,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FirebaseMessageService extends FirebaseMessagingService
@@ -129,8 +131,22 @@ public class FirebaseMessageService extends FirebaseMessagingService
 				SimplifiedAndroidUtils.CustomSoundName = null;
 			}
 			
-			Intent launchIntent = SimplifiedAndroidUtils.getLaunchIntent(mContext, body, type, url, null);
-			SimplifiedAndroidUtils.generateNotification(mContext, body, subject, type, launchIntent, null);
+			// The message's data goes with the notification and into the broadcast's JSON.
+			Bundle data = new Bundle();
+			for (Map.Entry<String, String> entry : extras.entrySet())
+			{
+				data.putString(entry.getKey(), entry.getValue());
+				try
+				{
+					jObjectdata.put(entry.getKey(), entry.getValue());
+				}
+				catch (JSONException e)
+				{
+				}
+			}
+			
+			Intent launchIntent = SimplifiedAndroidUtils.getLaunchIntent(mContext, body, type, url, data);
+			SimplifiedAndroidUtils.generateNotification(mContext, body, subject, type, launchIntent, data);
 			
 			// The broadcast goes out after the notification has been posted.
 			if (jObjectdata != null)

@@ -101,18 +101,29 @@ public class PushNotificationsTest {
 	}
 
 	@Test
-	public void firebaseMessageBecomesANotificationThatLaunchesTheGameAndABroadcast() {
+	public void firebaseMessageBecomesABroadcastAndANotificationWhoseTapTellsTheEngineOnResume() throws Exception {
 		startGame();
 		Robolectric.buildService(FirebaseMessageService.class).create().get()
-				.onMessageReceived(fcmMessage("subject", "Race day", "body", "The cup starts now", "type", "info"));
+				.onMessageReceived(fcmMessage("id", "91", "subject", "Race day", "body", "The cup starts now", "type", "info"));
 		Notification notification = shown().get(0);
 		assertEquals("Race day", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("The cup starts now", notification.extras.getString(Notification.EXTRA_TEXT));
-		Intent launch = shadowOf(notification.contentIntent).getSavedIntent();
-		assertEquals(LaunchPushService.class.getName(), launch.getComponent().getClassName());
-		assertEquals("The cup starts now", launch.getStringExtra("body"));
 		Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
 		assertEquals("com.solsatra.android.library_pushbroadcast", broadcast.getAction());
+		assertEquals("Race day", new org.json.JSONObject(broadcast.getStringExtra("get_broadcast_push")).getString("subject"));
+
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(LaunchPushService.class.getName(), tap.getComponent().getClassName());
+		startService(LaunchPushService.class, tap);
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		game.pause();
+		ShadowLog.clear();
+		game.resume();
+		assertEquals(Arrays.asList("nativeResetPNDataTracking", "nativeSendPNDataToTracking 1 Race day"), pushLines());
+		ShadowLog.clear();
+		game.pause().resume();
+		assertEquals(Arrays.asList("nativeSendPNDataToTracking 1 Race day"), pushLines());
 	}
 
 	@Test
@@ -147,8 +158,13 @@ public class PushNotificationsTest {
 				return endpoint.moveToFirst() && endpoint.getString(0).equals("reg-42");
 			}
 		});
-		startService(com.solsatra.android.library.GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+		// As Android delivers it: the broadcast reaches the manifest's receiver, which starts the service.
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName())
 				.putExtra("id", "77").putExtra("title", "Garage").putExtra("body", "Your car is ready"));
+		idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(com.solsatra.android.library.GCMIntentService.class.getName(), started.getComponent().getClassName());
+		startService(com.solsatra.android.library.GCMIntentService.class, started);
 		await(() -> shown().size() == 1);
 		assertEquals("Garage", shown().get(0).extras.getString(Notification.EXTRA_TITLE));
 	}
@@ -210,25 +226,6 @@ public class PushNotificationsTest {
 		assertEquals(1, storedAlarms());
 	}
 
-	@Test
-	public void tappingANotificationLaunchesTheGameWhichTellsTheEngineOnResume() throws Exception {
-		startGame();
-		Bundle extras = new Bundle();
-		extras.putString("id", "91");
-		extras.putString("subject", "Cup final");
-		Intent tap = SimplifiedAndroidUtils.getLaunchIntent(app, "Watch the final", "info", null, extras);
-		startService(LaunchPushService.class, tap);
-		await(() -> shadowOf(app).peekNextStartedActivity() != null);
-		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		game.pause();
-		ShadowLog.clear();
-		game.resume();
-		assertEquals(Arrays.asList("nativeResetPNDataTracking", "nativeSendPNDataToTracking 1 Cup final"), pushLines());
-		ShadowLog.clear();
-		game.pause().resume();
-		assertEquals(Arrays.asList("nativeSendPNDataToTracking 1 Cup final"), pushLines());
-	}
-
 	private static List<String> pushLines() {
 		return EngineLog.startingWith("nativeResetPNDataTracking", "nativeSendPNDataToTracking");
 	}
@@ -258,7 +255,7 @@ public class PushNotificationsTest {
 	}
 
 	@Test
-	public void notificationImageIsFetchedCachedAndExpires() throws Exception {
+	public void notificationImageIsFetchedShownCachedAndExpires() throws Exception {
 		startGame();
 		LocalServer.trustTestCertificate();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -269,11 +266,12 @@ public class PushNotificationsTest {
 			eve.answer("/config/CLIENT_ID/datacenters/dc1/urls", 200, "{\"pandora\":\"" + pandora.url() + "\"}")
 					.answer("/config/CLIENT_ID/datacenters", 200, "[{\"name\":\"dc1\",\"status\":\"active\",\"preferred\":true}]");
 			Prefs.get(app).edit().putString("eve_service_url", eve.url()).commit();
-			SimplifiedAndroidUtils.CustomImageName = "trophy";
 
-			boolean fetched = RemoteImageManager.GetRemoteAsset(app);
-			assertTrue(fetched);
-			assertEquals(20, RemoteImageManager.GetAsset().getWidth());
+			Robolectric.buildService(FirebaseMessageService.class).create().get()
+					.onMessageReceived(fcmMessage("body", "You won a trophy", "image", "trophy"));
+			Bundle shown = shown().get(0).extras;
+			assertEquals(Notification.BigPictureStyle.class.getName(), shown.getString(Notification.EXTRA_TEMPLATE));
+			assertEquals(20, ((Bitmap) shown.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
 			assertEquals("v1", PNImageHelper.getEtagAssetFromFile(app, "trophy"));
 			assertTrue(RemoteImageManager.GetRemoteAsset(app));
 			assertEquals(2, iris.requests.size());
@@ -304,6 +302,7 @@ public class PushNotificationsTest {
 		SimplifiedAndroidUtils.CustomSoundName = "pn_sound";
 		SimplifiedAndroidUtils.useCustomImage = true;
 		SimplifiedAndroidUtils.CustomImageName = "pn_image";
+		RemoteImageManager.GetLocalAsset(app);
 		PushBuilder builder = PushBuilder.getBuilder(app);
 		builder.setTitle("Garage");
 		Notification custom = builder.build();
