@@ -171,7 +171,7 @@ public class AdMob extends BaseAdsProvider
 	 * info fetched for the next auction.
 	 */
 	public void OnBannerAdClosed(String sdkLocation) {
-        if (sdkLocation == this.programmaticBannerPlacement) {
+        if (sdkLocation.equals(this.programmaticBannerPlacement)) {
             this.programmaticBannerData = "";
 			this.bannerBidderDataState = BidderDataState.WAITING_FOE_QUERY_TO_COMPLETE;
 			FetchBannerQueryInfo();
@@ -179,7 +179,7 @@ public class AdMob extends BaseAdsProvider
     }
 
     public void OnInterstitialAdClosed(String sdkLocation) {
-        if (sdkLocation == this.programmaticInterstitialPlacement) {
+        if (sdkLocation.equals(this.programmaticInterstitialPlacement)) {
             this.programmaticInterstitialData = "";
 			this.interstitialBidderDataState = BidderDataState.WAITING_FOE_QUERY_TO_COMPLETE;
 			FetchInterstitialQueryInfo();
@@ -187,7 +187,7 @@ public class AdMob extends BaseAdsProvider
     }
 
     public void OnIncentivizedAdClosed(String sdkLocation) {
-        if (sdkLocation == this.programmaticIncentivizedPlacement) {
+        if (sdkLocation.equals(this.programmaticIncentivizedPlacement)) {
             this.programmaticIncetivizedData = "";
 			this.incentivizedBidderDataState = BidderDataState.WAITING_FOE_QUERY_TO_COMPLETE;
 			FetchIncentivizedQueryInfo();

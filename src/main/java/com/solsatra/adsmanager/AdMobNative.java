@@ -67,7 +67,7 @@ public class AdMobNative extends BaseNativeObject {
 
         //finally load the ad
         if (null != AdsManager.parentViewGroup) {
-            // When there is no parent view, the load is skipped and no callback of any kind fires.
+            // When there is no parent view, the load is skipped and load error 8888 is reported.
             JavaUtils.PostAndLogException(AdsManager.parentViewGroup,
                     new Runnable() {
                         public void run() {
@@ -81,6 +81,8 @@ public class AdMobNative extends BaseNativeObject {
                         }
                     }
             );
+        } else {
+            parent.OnNativeLoadError(8888, sdkLocation);
         }
     }
 

@@ -80,8 +80,10 @@ public class AppLovinIncentivized extends BaseIncentivizedObject {
             public void userRewardVerified(AppLovinAd ad, Map<String, String> response) {
             }
             public void userOverQuota(AppLovinAd ad, Map<String, String> response) {
-                // No reward is reported here. The placement goes back to the list and game audio
-                // is resumed so the game can continue.
+                // No reward is reported here, and the flag is claimed so that adHidden reports
+                // none either. The placement goes back to the list and game audio is resumed so
+                // the game can continue.
+                informedTheUserOnTheReward.set(true);
                 OnShowError(-1, sdkLocation);
                 parent.incentivized.PushPlacement(sdkLocation);
                 parent.OnResumeGameAudio();

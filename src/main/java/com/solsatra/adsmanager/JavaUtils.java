@@ -370,14 +370,17 @@ public class JavaUtils
                 nativeAdTitle = nativeAdView.findViewById(title_id);
 
                 // A null typeface selects the default font.
-                nativeAdTitle.setTypeface(customFont);
+                if (nativeAdTitle != null)
+                    nativeAdTitle.setTypeface(customFont);
             }
 
             if (body_id != 0)
             {
                 nativeAdBody = nativeAdView.findViewById(body_id);
 
-                nativeAdBody.setTypeface(customFont);
+                if (nativeAdBody != null)
+
+                    nativeAdBody.setTypeface(customFont);
             }
 
             if (social_context_id != 0)
@@ -389,7 +392,9 @@ public class JavaUtils
             {
                 nativeAdCallToAction = nativeAdView.findViewById(calltoaction_id);
 
-                nativeAdCallToAction.setTypeface(customFont);
+                if (nativeAdCallToAction != null)
+
+                    nativeAdCallToAction.setTypeface(customFont);
             }
 
             if (mediaview_id != 0)

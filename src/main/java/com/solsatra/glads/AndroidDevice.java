@@ -190,8 +190,11 @@ public class AndroidDevice
             // millisecond write to the same file, and the second overwrites the first.
             File output_file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "GLCode_" + time + ".png");
             FileOutputStream fos = new FileOutputStream(output_file,false);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
             // The media scanner broadcast makes the new image visible to gallery apps.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(output_file);

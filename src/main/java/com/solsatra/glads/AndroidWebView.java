@@ -109,10 +109,10 @@ public class AndroidWebView implements View.OnTouchListener
                 }
                 
                 // LOLLIPOP (5.0.0, API 21) 
-                // Enable mixed content - HTTP and HTTPS
+                // Enable mixed content - HTTP images and media in HTTPS pages, but no HTTP scripts
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
                 
                 // KITKAT (4.4.0, API 19)
@@ -185,12 +185,13 @@ public class AndroidWebView implements View.OnTouchListener
                     // Remove from parent
                     Utils.GetParentView().removeView(webView);
                     
-                    // Clear WebView and stop playing any media
+                    // Clear WebView, stop playing any media, then destroy it
                     final WebView releasedWebView = webView;
                     Utils.GetParentView().postDelayed(new Runnable() {
                         public void run()
                         {
                             releasedWebView.loadUrl("about:blank");
+                            releasedWebView.destroy();
                         }
                     }, 3000);
                     

@@ -1,8 +1,11 @@
 package com.solsatra.glads;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Message;
+import android.text.TextUtils;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -73,10 +76,25 @@ public class GLWebChromeClient extends WebChromeClient
 	}
 
     @Override
-    public void onPermissionRequest(PermissionRequest request) 
+    public void onPermissionRequest(final PermissionRequest request)
     {
-        // Grant requested media sources (no dialog shown)
-        request.grant(request.getResources());
+        // Grant requested media sources only when the user allows the page's origin
+        new AlertDialog.Builder(Utils.GetActivity())
+            .setMessage(request.getOrigin() + "\n" + TextUtils.join("\n", request.getResources()))
+            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    request.grant(request.getResources());
+                }
+            })
+            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    request.deny();
+                }
+            })
+            .setCancelable(false)
+            .show();
     }
     
     @Override

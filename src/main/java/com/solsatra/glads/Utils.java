@@ -46,7 +46,7 @@ class Utils
         }
 
         Runnable runnable;
-        boolean finished;
+        volatile boolean finished;
     }
 
     /**

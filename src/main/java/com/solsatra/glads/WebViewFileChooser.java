@@ -209,9 +209,15 @@ class WebViewFileChooser
                     File f = new File(filePath);
                     f.createNewFile();
                     FileOutputStream fos = new FileOutputStream(f);
-                    fos.write(bitmapdata);
-                    fos.flush();
-                    fos.close();
+                    try
+                    {
+                        fos.write(bitmapdata);
+                        fos.flush();
+                    }
+                    finally
+                    {
+                        fos.close();
+                    }
 
                     result = new Uri[1];
                     result[0] = Uri.fromFile(new File(filePath));

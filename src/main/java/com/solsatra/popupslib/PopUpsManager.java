@@ -284,7 +284,7 @@ public class PopUpsManager
 	    		{
 			          if(progressDialog != null)
 			          {
-				            progressDialog.hide();
+				            progressDialog.dismiss();
 				            // Cleared so the next show builds a new dialog and a repeated hide
 				            // does nothing.
 				            progressDialog = null;

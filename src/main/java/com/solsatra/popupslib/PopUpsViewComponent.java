@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import java.util.Locale;
+
 import com.solsatra.android.library.GLUtils.TopLayer;
 
 /**
@@ -116,10 +118,11 @@ public class PopUpsViewComponent {
 	{
 		if(webView!=null){
 			final String customQuery = "javascript:"+query;
-			webView.post(new Runnable() {
+			final WebView view = webView;
+			view.post(new Runnable() {
 			  @Override
 			  public void run() {
-				  webView.evaluateJavascript(customQuery,new ValueCallback<String>() {
+				  view.evaluateJavascript(customQuery,new ValueCallback<String>() {
 					    @Override
 					    public void onReceiveValue(String output) {
 					    	PopUpsBridgeClass.OnJavaScriptEvaluation(output, scriptID);
@@ -138,14 +141,15 @@ public class PopUpsViewComponent {
 	// Controller Events
 	public void SetBackgroundColor(int alpha,int r, int g,int b)
 	{
-		webView.setBackgroundColor(Color.argb(alpha,r,g,b));
+		if(webView!=null)
+			webView.setBackgroundColor(Color.argb(alpha,r,g,b));
 	}
 	
 	public void OnControllerEvent(int event,double amount)
 	{
-		// The %f format writes six decimals using the default locale's separator. Event 3 with
-		// amount 0.5 becomes onControllerEvent(3, 0.500000).
-		CallJavascript(String.format("onControllerEvent(%d, %f)", event,amount));
+		// The %f format writes six decimals with a point in every locale. Event 3 with amount 0.5
+		// becomes onControllerEvent(3, 0.500000).
+		CallJavascript(String.format(Locale.US, "onControllerEvent(%d, %f)", event,amount));
 	}
 	/**
 	 * Hides the view, detaches its layout, then destroys it. Calling it with no view does nothing.

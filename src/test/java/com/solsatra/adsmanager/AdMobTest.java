@@ -31,7 +31,8 @@ public class AdMobTest {
 			@Override public void OnNativeAvailable(BaseNativeObject nativeAd) { ads.add(nativeAd); super.OnNativeAvailable(nativeAd); }
 			@Override public void OnInterstitialAvailable(BaseInterstitialObject ad) { ads.add(ad); super.OnInterstitialAvailable(ad); }
 		};
-		admob.Configure(new String[] { "banner-unit" }, new String[] { "native-unit" }, new String[] { "interstitial-unit" }, false, "admob-app", "", "", "");
+		admob.Configure(new String[] { "banner-unit" }, new String[] { "native-unit" }, new String[] { "interstitial-unit" }, false, "admob-app",
+				"bid-reward", "bid-banner", "bid-interstitial");
 		idle();
 		assertEquals(Arrays.asList("NativeOnConfigurationSucceeded 7"), told());
 		return admob;
@@ -113,5 +114,32 @@ public class AdMobTest {
 		nativeAd.ShowInternal(new int[] { 0, 0, 300, 200, 300, 200 }, new String[] { "garage", "no_such_layout", "", "uuid-4" });
 		idle();
 		assertEquals(Arrays.asList("NativeOnNativeShowError 7 -1 garage native-unit"), told());
+	}
+
+	@Test
+	public void aNativeAdWithNoViewToLoadInIsReportedFailed() {
+		AdMob admob = configured();
+		android.view.ViewGroup parent = AdsManager.parentViewGroup;
+		AdsManager.parentViewGroup = null;
+		try {
+			admob.RequestNativeInternal();
+		} finally {
+			AdsManager.parentViewGroup = parent;
+		}
+		assertEquals(Arrays.asList("NativeOnNativeLoadError 7 8888 native-unit"), told());
+	}
+
+	@Test
+	public void spentBidDataIsDroppedWhenItsProgrammaticAdCloses() {
+		AdMob admob = configured();
+		admob.programmaticBannerData = admob.programmaticInterstitialData = admob.programmaticIncetivizedData = "signals";
+		admob.bannerBidderDataState = admob.interstitialBidderDataState = admob.incentivizedBidderDataState = AdMob.BidderDataState.VALID;
+		assertEquals("{\"signals\":\"signals\",\"ad_unit_id\":\"bid-banner\",\"application_id\" : \"admob-app\"}",
+				admob.RequestBannerProgrammaticData());
+		admob.OnBannerAdClosed(new String("bid-banner"));
+		admob.OnInterstitialAdClosed(new String("bid-interstitial"));
+		admob.OnIncentivizedAdClosed(new String("bid-reward"));
+		assertEquals(Arrays.asList("", "", ""), Arrays.asList(admob.RequestBannerProgrammaticData(),
+				admob.RequestInterstitialProgrammaticData(), admob.RequestIncentivizedProgrammaticData()));
 	}
 }

@@ -22,7 +22,9 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.RelativeLayout;
@@ -100,6 +102,8 @@ public class GLAdsTest {
 		assertEquals("file:///data/ads/banner.html", shadow(ad).getLastLoadedUrl());
 		ad.LoadURL("https://ads.test/offer");
 		assertEquals("https://ads.test/offer", shadow(ad).getLastLoadedUrl());
+		assertEquals("no plain HTTP scripts in a secure ad", WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+				ad.GetWebView().getSettings().getMixedContentMode());
 
 		WebView webView = ad.GetWebView();
 		shadow(ad).getWebViewClient().onPageFinished(webView, "https://ads.test/offer");
@@ -221,6 +225,34 @@ public class GLAdsTest {
 		assertNull("no camera here, so the page gets no picture", answer[0]);
 	}
 
+	/** A page's request for the given media, recording the answer. */
+	private static PermissionRequest mediaRequest(final String[] answer) {
+		return new PermissionRequest() {
+			public Uri getOrigin() { return Uri.parse("https://ads.test/"); }
+			public String[] getResources() { return new String[] { RESOURCE_VIDEO_CAPTURE }; }
+			public void grant(String[] resources) { answer[0] = "granted " + resources[0]; }
+			public void deny() { answer[0] = "denied"; }
+		};
+	}
+
+	@Test
+	public void aPagesCameraRequestIsGrantedOnlyWhenTheUserAllowsIt() {
+		AndroidWebView ad = webAd();
+		String[] answer = new String[1];
+		shadow(ad).getWebChromeClient().onPermissionRequest(mediaRequest(answer));
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(question).getMessage().toString().startsWith("https://ads.test/"));
+		assertNull(answer[0]);
+		question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("granted " + PermissionRequest.RESOURCE_VIDEO_CAPTURE, answer[0]);
+
+		shadow(ad).getWebChromeClient().onPermissionRequest(mediaRequest(answer));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("denied", answer[0]);
+	}
+
 	@Test
 	public void releaseTakesTheWebAdOffTheGame() {
 		AndroidWebView ad = webAd();
@@ -230,6 +262,7 @@ public class GLAdsTest {
 		assertNull(ad.GetWebView());
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 		assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(shadowOf(webView).wasDestroyCalled());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupsTest {
@@ -104,7 +105,13 @@ public class PopupsTest {
 		ShadowLog.clear();
 		PopUpsBridgeClass.CallJavascript("refresh()");
 		assertEquals("javascript:refresh()", shadowOf(popupWebView()).getLastLoadedUrl());
-		PopUpsBridgeClass.OnControllerEvent(3, 0.5);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			PopUpsBridgeClass.OnControllerEvent(3, 0.5);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertEquals("javascript:onControllerEvent(3, 0.500000)", shadowOf(popupWebView()).getLastLoadedUrl());
 		PopUpsBridgeClass.EvaluateJavascript("score()", 42L);
 		idle();
@@ -118,6 +125,8 @@ public class PopupsTest {
 
 	@Test
 	public void backKeyAsksThePageToExitAndBackgroundColourIsSet() {
+		PopUpsBridgeClass.InitPopUps();
+		PopUpsBridgeClass.SetBackgroundColor(255, 0, 0, 0);
 		showLoaded("https://popups.test/offer");
 		assertFalse(PopUpsManager.handleBackKey());
 		idle();
@@ -135,12 +144,14 @@ public class PopupsTest {
 		assertFalse(shadowOf(dialog).isCancelable());
 		PopUpsManager.GetInstance().ShowProgressDialogue("", false);
 		assertFalse(dialog.isShowing());
+		assertTrue(shadowOf(dialog).hasBeenDismissed());
 	}
 
 	@Test
 	public void destroyTakesThePopupOffTheGame() {
 		showLoaded("https://popups.test/offer");
 		ViewGroup layout = (ViewGroup) popupWebView().getParent();
+		PopUpsBridgeClass.EvaluateJavascript("score()", 43L);
 		PopUpsBridgeClass.DestroyPopUps();
 		idle();
 		assertEquals(null, layout.getParent());

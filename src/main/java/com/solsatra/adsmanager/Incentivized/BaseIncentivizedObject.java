@@ -40,6 +40,7 @@ public abstract class BaseIncentivizedObject implements IncentivizedObjectAPIInt
 			catch(Exception e)
 			{
 				JavaUtils.LogException("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Incentivized\\BaseIncentivizedObject.java[36]", "ShowInternal", e);
+				OnShowError(8888, "");
 			}
 		}
 	}	

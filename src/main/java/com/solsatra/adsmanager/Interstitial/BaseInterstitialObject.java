@@ -5,7 +5,8 @@ import com.solsatra.adsmanager.JavaUtils;
 
 /**
  * Wraps a provider's interstitial the same way as the incentivized wrapper. Exceptions from Show,
- * IsValid, Destroy and Close are logged and never reach the caller.
+ * IsValid, Destroy and Close are logged and never reach the caller; one from Show is also
+ * reported as show error 8888.
  */
 public abstract class BaseInterstitialObject implements InterstitialObjectAPIInterface, InterstitialObjectInterface 
 {
@@ -39,6 +40,7 @@ public abstract class BaseInterstitialObject implements InterstitialObjectAPIInt
 			catch(Exception e)
 			{
 				JavaUtils.LogException("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Interstitial\\BaseInterstitialObject.java[36]", "ShowInternal", e);
+				OnShowError(8888, "");
 			}
 		}
 	}	
