@@ -68,13 +68,16 @@ public class AndroidUtilsPlugin implements Plugin {
 		if(loadingView == null){
 			inflateNativeLoading();
 		}
-		// Views may only be added on the UI thread, and callers may be on any thread.
+		final LinearLayout shownView = loadingView;
+		// Views may only be added on the UI thread, and callers may be on any thread. A view
+		// already shown is not added again.
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-				activity.addContentView(loadingView,  params);
+				if (shownView.getParent() == null)
+					activity.addContentView(shownView,  params);
 			}
 		});
 
@@ -83,13 +86,15 @@ public class AndroidUtilsPlugin implements Plugin {
 	public static void hideNativeLoading() {
 		if (loadingView == null)
 			return;
+		// Clearing the field at once makes a second hide do nothing and the next
+		// showNativeLoading inflate a fresh view.
+		final LinearLayout hiddenView = loadingView;
+		loadingView = null;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ViewGroup vg = (ViewGroup)loadingView.getParent();
-				vg.removeView(loadingView);
-				// Clearing the field makes the next showNativeLoading inflate a fresh view.
-				loadingView = null;
+				ViewGroup vg = (ViewGroup)hiddenView.getParent();
+				vg.removeView(hiddenView);
 			}
 		});
 

@@ -233,6 +233,7 @@ public class EmulatorDetector {
 
 			String data = "";
 
+			try {
 			while ((data = bf.readLine()) != null) {
 				logAtLevel("ALL_LOG" + fileName + " data --> " + data, 2);
 				// Keywords are lowercase, so lowercasing each line makes the match
@@ -241,8 +242,10 @@ public class EmulatorDetector {
 					return true;
 				}
 			}
+			} finally {
 			bf.close();
 			fr.close();
+			}
 		} catch (Exception e) {
 			return false;
 		}

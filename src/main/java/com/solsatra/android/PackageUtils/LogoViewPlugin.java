@@ -78,14 +78,15 @@ public class LogoViewPlugin implements Plugin {
 			// logoView is set at once on the calling thread, so a second ShowLogo before CloseLogo
 			// does nothing.
 			logoView = new LogoView(activity, rsId, maxWidth, maxHeight);
+			final LogoView shownView = logoView;
 			
 			// Adding the view and taking focus must happen on the UI thread.
 			activity.runOnUiThread(new Runnable(){
 				
 				@Override
 				public void run(){
-					container.addView(logoView);
-					logoView.requestFocus();
+					container.addView(shownView);
+					shownView.requestFocus();
 				}	
 			});
 		}
@@ -93,16 +94,19 @@ public class LogoViewPlugin implements Plugin {
 	
 	private void hideLogoView(){
 		if(logoView != null){
+			// logoView is cleared at once on the calling thread, so a second CloseLogo does
+			// nothing and a ShowLogo that follows makes a new view.
+			final LogoView hiddenView = logoView;
+			logoView = null;
 			activity.runOnUiThread(new Runnable(){
 				
 				@Override
 				public void run(){
 					// The view is hidden before removeViewInLayout, which does not request a new
 					// layout. Setting resource 0 clears the image.
-					logoView.setVisibility(View.GONE);
-					container.removeViewInLayout(logoView);
-					logoView.setImageResource(0);
-					logoView = null;				
+					hiddenView.setVisibility(View.GONE);
+					container.removeViewInLayout(hiddenView);
+					hiddenView.setImageResource(0);
 				}	
 			});
 		}	

@@ -20,11 +20,12 @@ import org.robolectric.annotation.Config;
 public class AndroidUtilsPluginTest {
 
 	@Test
-	public void loadingOverlayShowsOverTheContentAndHides() {
+	public void loadingOverlayShowsOverTheContentAndHides() throws InterruptedException {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		int before = content.getChildCount();
 
+		AndroidUtilsPlugin.showNativeLoading();
 		AndroidUtilsPlugin.showNativeLoading();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before + 1, content.getChildCount());
@@ -35,6 +36,17 @@ public class AndroidUtilsPluginTest {
 		assertEquals(before, content.getChildCount());
 
 		AndroidUtilsPlugin.hideNativeLoading();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, content.getChildCount());
+
+		// From the engine's thread, before the UI thread runs them: a show and two hides.
+		Thread engine = new Thread(() -> {
+			AndroidUtilsPlugin.showNativeLoading();
+			AndroidUtilsPlugin.hideNativeLoading();
+			AndroidUtilsPlugin.hideNativeLoading();
+		});
+		engine.start();
+		engine.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before, content.getChildCount());
 	}

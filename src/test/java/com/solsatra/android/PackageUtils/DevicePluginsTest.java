@@ -62,7 +62,7 @@ public class DevicePluginsTest {
 	}
 
 	@Test
-	public void logoShowsTheDefaultImageOverTheGameAndCloses() {
+	public void logoShowsTheDefaultImageOverTheGameAndCloses() throws InterruptedException {
 		MainActivity activity = startGame().get();
 		ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		int before = content.getChildCount();
@@ -74,6 +74,18 @@ public class DevicePluginsTest {
 		LogoViewPlugin.CloseLogo();
 		idle();
 		assertEquals(before, content.getChildCount());
+
+		// From the engine's thread, before the UI thread runs them: two closes and a show.
+		Thread engine = new Thread(() -> {
+			LogoViewPlugin.ShowLogo(0, 200, 100);
+			LogoViewPlugin.CloseLogo();
+			LogoViewPlugin.CloseLogo();
+			LogoViewPlugin.ShowLogo(0, 200, 100);
+		});
+		engine.start();
+		engine.join();
+		idle();
+		assertEquals(before + 1, content.getChildCount());
 	}
 
 	@Test

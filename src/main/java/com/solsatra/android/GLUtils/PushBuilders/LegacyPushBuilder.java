@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 
 import com.solsatra.car.tycoon.game.R;
 import com.solsatra.pushnotification.DontDisturbPolicy;
@@ -60,7 +61,8 @@ public class LegacyPushBuilder extends PushBuilder {
 		if (this.deleteIntent!=null)
 			builder.setDeleteIntent(deleteIntent);
 
-		if (hasProgress)
+		// Notification.Builder.setProgress exists only from API 14.
+		if (hasProgress && Build.VERSION.SDK_INT >= 14)
 			builder.setProgress(progressMax, progress, indeterminate);
 
 		// Notification.Builder.build() exists only from API 16, so this builder, used for API 11

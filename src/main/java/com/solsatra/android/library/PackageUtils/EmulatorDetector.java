@@ -271,6 +271,8 @@ public class EmulatorDetector
 
             FileReader in = new FileReader(filename);
             BufferedReader br = new BufferedReader(in);
+            try
+            {
             while (true)
             {
                 String data = br.readLine();
@@ -285,6 +287,11 @@ public class EmulatorDetector
                 {
                     return true;
                 }
+            }
+            }
+            finally
+            {
+                br.close();
             }
         } catch (Exception e)
         {
