@@ -37,11 +37,11 @@ public class PlatformAndroid
 				final int incrementBufferSize = 4 * 1024;
 
 				InputStream source = null;
+				URLConnection urlConnection = null;
 				try
 				{
 					ConsoleAndroidGLSocialLib.Log_Debug("PlatformAndroid: Downloading data from url: " + urlString);
 					URL url = new URL(urlString);
-					URLConnection urlConnection;
 					urlConnection = url.openConnection();
 
 					// Only HTTP(S) connections are read; any other scheme logs an error and yields
@@ -127,6 +127,20 @@ public class PlatformAndroid
 				catch (Exception e)
 				{
 					data = null;
+				}
+				finally
+				{
+					// The stream and connection are released on success and on error.
+					try
+					{
+						if (source != null)
+							source.close();
+					}
+					catch (Exception e)
+					{
+					}
+					if (urlConnection instanceof HttpURLConnection)
+						((HttpURLConnection) urlConnection).disconnect();
 				}
 
 				return data;

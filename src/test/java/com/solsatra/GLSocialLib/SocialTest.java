@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.facebook.AccessToken;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.GLSocialLib.GameAPI.LeadearboardManager;
 import com.solsatra.GLSocialLib.GameAPI.RestManager;
@@ -212,6 +213,10 @@ public class SocialTest {
 		GameAPIAndroidGLSocialLib.ShowAllLeadearboards();
 		answer(Activity.RESULT_OK, null);
 		assertEquals(Arrays.asList("nativeGameAPIComplete", "nativeGameAPIComplete"), told());
+		GameAPIAndroidGLSocialLib.ShowAchievements();
+		answer(GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED, null);
+		assertEquals(Arrays.asList("nativeGameAPIComplete", "nativeGameAPINotifyAuthChanges false "), told());
+		assertFalse(GameAPIAndroidGLSocialLib.IsLoggedIn());
 
 		GameAPIAndroidGLSocialLib.InitGameAPI(false, false);
 		idle();

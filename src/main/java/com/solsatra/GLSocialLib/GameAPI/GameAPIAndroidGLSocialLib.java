@@ -61,13 +61,13 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener 
 	}
 	
 	  /**
-	   * The games client is removed and re-added so later connections still request it. If this is
-	   * called off the UI thread, the sign-out is posted and runs after the client is back and the
-	   * native side has been notified.
+	   * The games client is removed and re-added so later connections still request it. This is a
+	   * reset, not a request of the native side, so it signs out without a Complete; only the
+	   * auth-change notification follows.
 	   */
 	  private static void DisconnectGamesClient() {
 	        GetGameHelper().removeClient(CLIENT_GAMES);
-	        DisconnectFromService();
+	        GetGameHelper().signOut();
 	        GetGameHelper().addClient(CLIENT_GAMES);
 	        nativeGameAPINotifyAuthChanges(false, "");
 	    } 

@@ -81,6 +81,7 @@ public class RestManager implements RestManagerListener {
 		}
 		private void RunQuery(String restUrl)
 		{
+			AndroidHttpClient client = null;
 
 			try
 			{
@@ -105,7 +106,7 @@ public class RestManager implements RestManagerListener {
 				}
 
 				ConsoleAndroidGLSocialLib.Log_Verbose("Access token available");
-				AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+				client = AndroidHttpClient.newInstance("Android");
 
 				// use post...
 				HttpPost post = new HttpPost(restUrl);
@@ -156,6 +157,10 @@ public class RestManager implements RestManagerListener {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Also released after a 401 or a network failure.
+				if (client != null)
+					client.close();
 			}
 			// Reached only when nothing was forwarded above: after an IOException, or when post is
 			// null.

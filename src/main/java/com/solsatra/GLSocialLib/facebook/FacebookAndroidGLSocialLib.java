@@ -471,6 +471,8 @@ public class FacebookAndroidGLSocialLib
         if(null == bitmap)
         {
             ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: Bitmap is nil");
+            nativeOnFBFailWithError("FacebookAndroidGLSocialLib: Bitmap is nil");
+            return;
         }
 
     	Bundle bundleParams = new Bundle();

@@ -10,6 +10,7 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.achievement.Achievements.LoadAchievementsResult;
 import com.google.android.gms.games.achievement.Achievements.UpdateAchievementResult;
 
@@ -444,7 +445,8 @@ public class GPAchievements
     } 
     finally 
     {
-      urlConnection.disconnect();
+      if (urlConnection != null)
+        urlConnection.disconnect();
     }
   }
   
@@ -496,7 +498,8 @@ public class GPAchievements
         switch(statusCode) 
         {
         case 0:
-          for(Achievement ach : result.getAchievements()) 
+          AchievementBuffer achievements = result.getAchievements();
+          for(Achievement ach : achievements) 
           {
             // pass it to native..
             JNIBridge.NativePlayGamesOnAchievementLoaded(ach.getType(),
@@ -510,6 +513,7 @@ public class GPAchievements
                                                          ach.getUnlockedImageUri().toString(),
                                                          ach.getRevealedImageUri().toString());
           }
+          achievements.release();
           JNIBridge.NativePlayGamesOnAchievementsLoaded(statusCode);
           break;
         case 1:

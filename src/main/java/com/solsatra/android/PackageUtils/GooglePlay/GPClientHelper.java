@@ -179,6 +179,8 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         if (requestCode != 9001) {
             return false;
         }
+        // The resolution has ended, whatever its result.
+        this.isResolving = false;
         if (!this.isConnecting) {
             return true;
         }
@@ -313,8 +315,9 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
     }
     
     /**
-     * Returns early while a resolution is pending, since isResolving is cleared only in
-     * onConnected, or when no activity is attached. If the resolution intent cannot be sent, a
+     * Returns early while a resolution is pending (isResolving is cleared in onConnected, when the
+     * resolution's result comes back, or when its intent cannot be sent), or when no activity is
+     * attached. If the resolution intent cannot be sent, a
      * plain reconnect is tried.
      */
     void resolveConnectionFailure() {
@@ -328,6 +331,7 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
                 return;
             }
             catch (IntentSender.SendIntentException ex) {
+                this.isResolving = false;
                 this.connectClient();
                 return;
             }

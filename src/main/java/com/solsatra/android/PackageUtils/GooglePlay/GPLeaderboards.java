@@ -17,6 +17,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 import java.io.BufferedInputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -40,13 +41,13 @@ public class GPLeaderboards {
     
     /**
      * A null id opens the list of all leaderboards. Request code 9006 is the one OnActivityResult
-     * matches. Any failure, including a missing client, is reported through the achievement
+     * matches. Any failure, including a missing client, is reported through the leaderboards
      * display callback with false.
      */
     public static void ShowLeaderboars(final String leaderboardId, final int timeSpan, final int collection) {
         final Activity activityRef = GooglePlayGamesPlugin.getActivityRef();
         if (activityRef == null) {
-            JNIBridge.NativePlayGamesOnAchievementDisplayScreen(false);
+            JNIBridge.NativePlayGamesOnLeaderboardsDisplayScreen(false);
             return;
         }
         if (leaderboardId != null) {
@@ -55,7 +56,7 @@ public class GPLeaderboards {
                 return;
             }
             catch (Exception ex) {
-                JNIBridge.NativePlayGamesOnAchievementDisplayScreen(false);
+                JNIBridge.NativePlayGamesOnLeaderboardsDisplayScreen(false);
                 return;
             }
         }
@@ -63,7 +64,7 @@ public class GPLeaderboards {
             activityRef.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(GPLeaderboards.helper.getApiClient()), 9006);
         }
         catch (Exception ex2) {
-            JNIBridge.NativePlayGamesOnAchievementDisplayScreen(false);
+            JNIBridge.NativePlayGamesOnLeaderboardsDisplayScreen(false);
         }
     }
     
@@ -108,7 +109,7 @@ public class GPLeaderboards {
                     case 0: {
                         final LeaderboardScore score = loadPlayerScoreResult.getScore();
                         if (score != null) {
-                            JNIBridge.NativePlayGamesOnScoreLoaded(statusCode, score.getRank(), score.getRawScore(), score.getTimestampMillis(), score.getDisplayRank(), score.getDisplayScore(), score.getScoreHolderDisplayName(), score.getScoreHolderIconImageUri().toString(), score.getScoreHolderHiResImageUri().toString());
+                            JNIBridge.NativePlayGamesOnScoreLoaded(statusCode, score.getRank(), score.getRawScore(), score.getTimestampMillis(), score.getDisplayRank(), score.getDisplayScore(), score.getScoreHolderDisplayName(), Objects.toString(score.getScoreHolderIconImageUri(), null), Objects.toString(score.getScoreHolderHiResImageUri(), null));
                             return;
                         }
                         JNIBridge.NativePlayGamesOnScoreLoaded(statusCode, 0L, 0L, 0L, null, null, null, null, null);
@@ -151,11 +152,13 @@ public class GPLeaderboards {
                     case 0: {
                         final LeaderboardScoreBuffer scores = loadScoresResult.getScores();
                         // Stored before the rows are sent, so LoadMoreScores with index 1 pages
-                        // from this result. It replaces whatever the slot held.
+                        // from this result. It replaces, and releases, whatever the slot held.
+                        if (GPLeaderboards.loadedScoreBuffers[1] != null && GPLeaderboards.loadedScoreBuffers[1] != scores)
+                            GPLeaderboards.loadedScoreBuffers[1].release();
                         GPLeaderboards.loadedScoreBuffers[1] = scores;
                         for (final LeaderboardScore leaderboardScore : scores) {
                             if (leaderboardScore != null) {
-                                JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), leaderboardScore.getScoreHolderIconImageUri().toString(), leaderboardScore.getScoreHolderHiResImageUri().toString());
+                                JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), Objects.toString(leaderboardScore.getScoreHolderIconImageUri(), null), Objects.toString(leaderboardScore.getScoreHolderHiResImageUri(), null));
                             }
                             else {
                                 JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(0L, 0L, 0L, null, null, null, null, null);
@@ -202,10 +205,12 @@ public class GPLeaderboards {
                 switch (statusCode) {
                     case 0: {
                         final LeaderboardScoreBuffer scores = loadScoresResult.getScores();
+                        if (GPLeaderboards.loadedScoreBuffers[0] != null && GPLeaderboards.loadedScoreBuffers[0] != scores)
+                            GPLeaderboards.loadedScoreBuffers[0].release();
                         GPLeaderboards.loadedScoreBuffers[0] = scores;
                         for (final LeaderboardScore leaderboardScore : scores) {
                             if (leaderboardScore != null) {
-                                JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), leaderboardScore.getScoreHolderIconImageUri().toString(), leaderboardScore.getScoreHolderHiResImageUri().toString());
+                                JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), Objects.toString(leaderboardScore.getScoreHolderIconImageUri(), null), Objects.toString(leaderboardScore.getScoreHolderHiResImageUri(), null));
                             }
                             else {
                                 JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(0L, 0L, 0L, null, null, null, null, null);
@@ -256,10 +261,12 @@ public class GPLeaderboards {
                         // The new page replaces the slot, so the next call continues from the
                         // latest result. The callback captures bufferIndex, so the page lands in
                         // the slot it was read from.
+                        if (GPLeaderboards.loadedScoreBuffers[bufferIndex] != null && GPLeaderboards.loadedScoreBuffers[bufferIndex] != scores)
+                            GPLeaderboards.loadedScoreBuffers[bufferIndex].release();
                         GPLeaderboards.loadedScoreBuffers[bufferIndex] = scores;
                         for (final LeaderboardScore leaderboardScore : scores) {
                             if (leaderboardScore != null) {
-                                JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), leaderboardScore.getScoreHolderIconImageUri().toString(), leaderboardScore.getScoreHolderHiResImageUri().toString());
+                                JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), Objects.toString(leaderboardScore.getScoreHolderIconImageUri(), null), Objects.toString(leaderboardScore.getScoreHolderHiResImageUri(), null));
                             }
                             else {
                                 JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(0L, 0L, 0L, null, null, null, null, null);
@@ -311,7 +318,8 @@ public class GPLeaderboards {
             JNIBridge.NativePlayGamesOnLeaderboardScoreReset(leaderboardId, false);
         }
         finally {
-            httpsURLConnection.disconnect();
+            if (httpsURLConnection != null)
+                httpsURLConnection.disconnect();
         }
     }
     

@@ -12,6 +12,8 @@ import com.google.android.gms.games.PlayerBuffer;
 import com.google.android.gms.games.PlayerLevelInfo;
 import com.google.android.gms.games.Players;
 
+import java.util.Objects;
+
 /**
  * Static bridge from Play Games player queries to native callbacks. Each request reports zero or
  * more players, then one action-done call. That call's second argument (0, 2, 4 or 6) identifies
@@ -46,9 +48,9 @@ public class GPProfile
 
             JNIBridge.NativePlayGamesOnPlayerLoaded(0,
                     lPlayer.getPlayerId(),
-                    lPlayer.getIconImageUri().toString(),
+                    Objects.toString(lPlayer.getIconImageUri(), null),
                     lPlayer.hasIconImage(),
-                    lPlayer.getHiResImageUri().toString(),
+                    Objects.toString(lPlayer.getHiResImageUri(), null),
                     lPlayer.hasHiResImage(),
                     lPlayer.getDisplayName(),
                     lPlayer.getLastPlayedWithTimestamp(),
@@ -97,9 +99,9 @@ public class GPProfile
 
                             JNIBridge.NativePlayGamesOnPlayerLoaded(2,
                                     lPlayer.getPlayerId(),
-                                    lPlayer.getIconImageUri().toString(),
+                                    Objects.toString(lPlayer.getIconImageUri(), null),
                                     lPlayer.hasIconImage(),
-                                    lPlayer.getHiResImageUri().toString(),
+                                    Objects.toString(lPlayer.getHiResImageUri(), null),
                                     lPlayer.hasHiResImage(),
                                     lPlayer.getDisplayName(),
                                     lPlayer.getLastPlayedWithTimestamp(),
@@ -158,9 +160,9 @@ public class GPProfile
                             PlayerLevelInfo lPlayerLevelInfo = lPlayer.getLevelInfo();
                             JNIBridge.NativePlayGamesOnPlayerLoaded(4,
                                     lPlayer.getPlayerId(),
-                                    lPlayer.getIconImageUri().toString(),
+                                    Objects.toString(lPlayer.getIconImageUri(), null),
                                     lPlayer.hasIconImage(),
-                                    lPlayer.getHiResImageUri().toString(),
+                                    Objects.toString(lPlayer.getHiResImageUri(), null),
                                     lPlayer.hasHiResImage(),
                                     lPlayer.getDisplayName(),
                                     lPlayer.getLastPlayedWithTimestamp(),

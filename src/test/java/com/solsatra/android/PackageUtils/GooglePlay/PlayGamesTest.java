@@ -102,6 +102,10 @@ public class PlayGamesTest {
 
 	@Test
 	public void achievementsAndLeaderboardsShowTheirScreens() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GPLeaderboards.SetHelper(null);
+		GPLeaderboards.ShowLeaderboars("best_lap", 2, 0);
+		assertEquals("no games client yet", Arrays.asList("NativePlayGamesOnLeaderboardsDisplayScreen false"), told());
 		signedIn();
 		GPAchievements.ShowAchievements();
 		assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());

@@ -8,4 +8,7 @@ package com.google.android.gms.games.achievement;
 import java.util.ArrayList;
 
 public final class AchievementBuffer extends ArrayList<Achievement> {
+	public void release() {
+		clear();
+	}
 }

@@ -13,4 +13,8 @@ public final class LeaderboardScoreBuffer extends ArrayList<LeaderboardScore> {
 	LeaderboardScoreBuffer(String leaderboardId) {
 		this.leaderboardId = leaderboardId;
 	}
+
+	public void release() {
+		clear();
+	}
 }
