@@ -229,6 +229,18 @@ public class LibraryHostTest {
 		assertEquals("Test GPU 5", DataSharing.getSharedValue("gpuRenderShared"));
 		DataSharing.setSharedValue("gpuRenderShared", "Shared GPU");
 		assertEquals("Shared GPU", new GPUInfo(null).getRender());
+
+		// A second getter waits again for a surface that comes late.
+		GPUInfo late = new GPUInfo(RuntimeEnvironment.getApplication());
+		assertEquals("", late.getRenderNoSpace());
+		new Thread(() -> {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException e) {
+			}
+			late.onSurfaceCreated(gl, null);
+		}).start();
+		assertEquals("Test_GPU_5", late.getRenderNoSpace());
 	}
 
 	@Test

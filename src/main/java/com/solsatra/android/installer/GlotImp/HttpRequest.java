@@ -34,7 +34,7 @@ import javax.net.ssl.HttpsURLConnection;
 public class HttpRequest implements Closeable, Callable {
 
     private HttpURLConnection connection;
-    private boolean disconnected;
+    private volatile boolean disconnected;
 
     private static Device device;
     static {
@@ -312,7 +312,7 @@ public class HttpRequest implements Closeable, Callable {
         @Override
         public String toString() {
             final StringBuilder result = new StringBuilder();
-            for(int i = 0; i < values.size() - 1; ++i) {
+            for(int i = 0; i < values.size() - 1; i += 2) {
                 result.append(values.get(i)).append(" : ").append(values.get(i + 1)).append("\n");
             }
             return result.toString();

@@ -13,13 +13,13 @@ public class DownloadThread extends Thread
 {
 	private final int timeoutMs = 3000; // em ms;
 	private final int bufferSize = 32 * 1024; // 32 KB
-	private Thread workerThread = null;
+	private volatile Thread workerThread = null;
 	private FileOutputStream outputStream = null;
 	private DataInputStream dataInput;
 	private HttpClient httpClient = null;
-	private boolean completed = false;
-	private boolean cancelled = false;
-	private boolean failed = false;
+	private volatile boolean completed = false;
+	private volatile boolean cancelled = false;
+	private volatile boolean failed = false;
 	private long completedBytes = 0;
 	private long currentFileBytes = 0;
 	private String baseUrl = "";
@@ -155,13 +155,15 @@ public class DownloadThread extends Thread
 					throw new Exception();
 				}
 
+				// Native libraries go to the libraries folder; the other files stay in targetDir.
+				String fileDir = targetDir;
 				if (relativeFilePath.endsWith(".so"))
 				{
-					targetDir = GameInstaller.LIBS_PATH;
+					fileDir = GameInstaller.LIBS_PATH;
 					GameInstaller.addNativeLib(pak.getName());
 				}
 
-				String finalFilePath = targetDir + "/" + relativeFilePath;
+				String finalFilePath = fileDir + "/" + relativeFilePath;
 				finalFilePath = finalFilePath.replace("//", "/");
 
 				// Check for resume
@@ -174,13 +176,14 @@ public class DownloadThread extends Thread
 					resumeOffset = downloadedFile.length();
 				}
 
-				connect("", resumeOffset);
+				// Each file is fetched from its own address under the base address.
+				connect(this.baseUrl + ("/" + relativeFilePath).replace("//", "/"), resumeOffset);
 
 				outputStream = openOutput(finalFilePath);
 				if (finalFilePath.endsWith(".so"))
 				{
-					new File(targetDir).createNewFile();
-					GameInstaller.makeLibExecutable(targetDir);
+					new File(fileDir).createNewFile();
+					GameInstaller.makeLibExecutable(fileDir);
 				}
 				int bytesRead = 0;
 
@@ -197,13 +200,17 @@ public class DownloadThread extends Thread
 					}
 				}
 
+				// Each file's streams and connection are closed before the next file opens its own.
+				outputStream.close();
+				dataInput.close();
+				httpClient.close();
+				httpClient = null;
+
 				completedBytes += currentFileBytes;
 				currentFileBytes = 0;
 				fileIndex++;
 			}
 
-			outputStream.close();
-			dataInput.close();
 			buffer = null;
 			if (workerThread != null) // inseamna ca download-ul s-a finalizat
 				completed = true; // normal
@@ -219,6 +226,16 @@ public class DownloadThread extends Thread
 			GameInstaller.addErrorNumber(562);
 			httpClient.onTimeout();
 			failed = true;
+			try
+			{
+				if (outputStream != null)
+					outputStream.close();
+				if (dataInput != null)
+					dataInput.close();
+			}
+			catch (Exception closeError)
+			{
+			}
 			
 		}
 		catch (Exception e)
@@ -226,6 +243,16 @@ public class DownloadThread extends Thread
 			GameInstaller.addErrorNumber(563);
 			failed = true;
 			buffer = null;
+			try
+			{
+				if (outputStream != null)
+					outputStream.close();
+				if (dataInput != null)
+					dataInput.close();
+			}
+			catch (Exception closeError)
+			{
+			}
 
 			if (httpClient != null)
 			{

@@ -21,7 +21,8 @@ public class GPUInfo implements GLSurfaceView.Renderer {
 
     private GLSurfaceView glSurfaceView;
 
-    // Waits up to 500 ms for the renderer to report the GPU strings
+    // Waits up to 500 ms for the renderer to report the GPU strings; each getter runs it on its own
+    // calling thread, so it can wait again on a later call
     private Thread waitingForExtension = new Thread() {
         public void run() {
             long start_time = System.currentTimeMillis();
@@ -40,10 +41,10 @@ public class GPUInfo implements GLSurfaceView.Renderer {
     /**
      * An empty string means "not read yet". Every getter tests for it before waiting.
      */
-    private String gpuRender = "";
-    private String gpuVendor = "";
-    private String gpuVersion = "";
-    private String gpuExtensions = "";
+    private volatile String gpuRender = "";
+    private volatile String gpuVendor = "";
+    private volatile String gpuVersion = "";
+    private volatile String gpuExtensions = "";
 
     public GPUInfo(Context myContext) {
         this.context = myContext;
@@ -103,7 +104,7 @@ public class GPUInfo implements GLSurfaceView.Renderer {
         else {
             if (gpuRender.equalsIgnoreCase("")) {
                 try {
-                    waitingForExtension.start();
+                    waitingForExtension.run();
                     waitingForExtension.join();
                 } catch (Exception e) {
                 }
@@ -118,7 +119,7 @@ public class GPUInfo implements GLSurfaceView.Renderer {
     public String getRenderNoSpace() {
         if (gpuRender.equalsIgnoreCase("")) {
             try {
-                waitingForExtension.start();
+                waitingForExtension.run();
                 waitingForExtension.join();
             } catch (Exception e) {
             }
@@ -132,7 +133,7 @@ public class GPUInfo implements GLSurfaceView.Renderer {
     public String getVendor() {
         if (gpuVendor.equalsIgnoreCase("")) {
             try {
-                waitingForExtension.start();
+                waitingForExtension.run();
                 waitingForExtension.join();
             } catch (Exception e) {
             }
@@ -143,7 +144,7 @@ public class GPUInfo implements GLSurfaceView.Renderer {
     public String getVersion() {
         if (gpuVersion.equalsIgnoreCase("")) {
             try {
-                waitingForExtension.start();
+                waitingForExtension.run();
                 waitingForExtension.join();
             } catch (Exception e) {
             }
@@ -154,7 +155,7 @@ public class GPUInfo implements GLSurfaceView.Renderer {
     public String getExtensions() {
         if (gpuExtensions.equalsIgnoreCase("")) {
             try {
-                waitingForExtension.start();
+                waitingForExtension.run();
                 waitingForExtension.join();
             } catch (Exception e) {
             }
@@ -165,7 +166,7 @@ public class GPUInfo implements GLSurfaceView.Renderer {
     public boolean containsExtension(String extName) {
         if (gpuExtensions.equalsIgnoreCase("")) {
             try {
-                waitingForExtension.start();
+                waitingForExtension.run();
                 waitingForExtension.join();
             } catch (Exception e) {
             }

@@ -55,7 +55,7 @@ public abstract class AsyncTask
 				try
 				{
 					// The flag is read only after doInBackground returns, and exceptions from
-					// either callback are swallowed.
+					// either callback are printed and go no further.
 					if (mCancelled)
 						onCancelled();
 					else
@@ -63,7 +63,7 @@ public abstract class AsyncTask
 				}
 				catch (Exception e)
 				{
-					
+					e.printStackTrace();
 				}
 				
 			}

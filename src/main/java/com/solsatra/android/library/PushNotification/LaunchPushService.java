@@ -23,6 +23,7 @@ public class LaunchPushService extends IntentService {
 	    	launchAppMethod.invoke(null, this, workIntent);
 	    }
 	    catch (Exception e){
+	    	e.printStackTrace();
 		}
 	  }
 }

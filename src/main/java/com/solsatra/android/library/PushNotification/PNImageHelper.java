@@ -120,12 +120,18 @@ public class PNImageHelper
             if( f.exists() )
             {
                 // b stays null when the file is missing or cannot be decoded.
-                b = BitmapFactory.decodeStream( new FileInputStream(f) );
+                FileInputStream in = new FileInputStream(f);
+                b = BitmapFactory.decodeStream( in );
+                in.close();
             }
         }
         catch( FileNotFoundException e1 )
         {
             e1.printStackTrace();
+        }
+        catch( IOException e2 )
+        {
+            e2.printStackTrace();
         }
         return b;
     }
@@ -280,6 +286,7 @@ public class PNImageHelper
                     mTimeLog.put(time_downloaded, asset_id);
                 }
             }
+            reader.close();
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();

@@ -46,8 +46,8 @@ public class RemoteImageManager {
 	 * Written by the worker thread in GetRemoteAsset and polled by the calling thread; a non-null
 	 * value ends the wait.
 	 */
-	private static Bitmap remoteImage = null; 
-	private static Boolean mImageError = false;
+	private static volatile Bitmap remoteImage = null; 
+	private static volatile Boolean mImageError = false;
 	private static String  mImageUrl = null;
 	private static String  mImageName = null;
 
@@ -118,9 +118,10 @@ public class RemoteImageManager {
 				}
             	
 	            URL url;
+	            HttpURLConnection con = null;
 				try {
 					url = new URL(mImageUrl);
-					HttpURLConnection con = (HttpURLConnection) url.openConnection();
+					con = (HttpURLConnection) url.openConnection();
 	    			con.setReadTimeout(5 * 1000);
 	    			con.addRequestProperty("Accept-Language", "en-US,en;q=0.8");
 	    			con.addRequestProperty("User-Agent", "Mozilla");
@@ -134,6 +135,7 @@ public class RemoteImageManager {
 	                else if(status == HttpURLConnection.HTTP_MOVED_TEMP || status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_SEE_OTHER) {
 	                   //Follow the redirect
 	                   String newUrl = con.getHeaderField("Location"); 
+	                   con.disconnect();
 	                   con = (HttpURLConnection) new URL(newUrl).openConnection();
 	                }
 	                
@@ -153,6 +155,7 @@ public class RemoteImageManager {
 	                        // decodeStream returns null for undecodable data; remoteImage then
 	                        // stays null and the caller waits out the full timeout.
 	                        Bitmap bm = BitmapFactory.decodeStream(is);
+	                        is.close();
 						
 	                        String pathToImage = PNImageHelper.SaveBitmapImageToExternalStorage(cntx, bm, SimplifiedAndroidUtils.CustomImageName);
 							// The ETag and map entry are recorded only after the file is written,
@@ -167,6 +170,8 @@ public class RemoteImageManager {
 							// Assigned last because a non-null value releases the waiting caller.
 							remoteImage = bm;
 						} catch (IOException e) {
+							// Ends the caller's wait at once.
+							mImageError = true;
 		        		}
 					}
 					else   //Same ETag: load the copy saved in storage
@@ -179,6 +184,9 @@ public class RemoteImageManager {
 	    		} catch (Exception e1) {
 	    			mImageError = true;
 	    	        remoteImage = null;
+	    		} finally {
+	    			if (con != null)
+	    				con.disconnect();
 	    		}
 	    	}
 	    }.start();
@@ -271,12 +279,13 @@ public class RemoteImageManager {
 		eveServiceUrl = Prefs.get(ctx).getString("eve_service_url", EVE_SERVICE_URL);
 		String url = GetEnvironment();
 		String IRISService = null;
+		HttpClient httpclient = null;
 		
         try
         {
         	if(url != null && !url.isEmpty())
         	{
-        		HttpClient httpclient = new DefaultHttpClient();
+        		httpclient = new DefaultHttpClient();
     	        // The response body is used verbatim as the host name in GetAssetURL.
     	        HttpGet httpgetEve = new HttpGet(url + "/locate?service=asset");
     	        HttpResponse responseGet = httpclient.execute(httpgetEve);
@@ -299,6 +308,10 @@ public class RemoteImageManager {
 		catch (UnknownHostException e) {
 		}
 		catch (Exception e) {
+		}
+		finally {
+			if (httpclient != null)
+				httpclient.getConnectionManager().shutdown();
 		}
         
         // Null on any failure, since all exceptions are swallowed.
@@ -330,13 +343,14 @@ public class RemoteImageManager {
 			mPandoraService = mCacheUrl.get("pandora");
 			if (mPandoraService == null || mPandoraService.isEmpty())
 			{
+				HttpURLConnection conn = null;
 				try
 				{
 					String dataCenter = GetDatacenter();
 					if(dataCenter!=null)
 					{
 						URL url = new URL(eveServiceUrl + "/config/" + SUtils.getClientId() + "/datacenters/" + dataCenter + "/urls");
-						HttpURLConnection  conn= (HttpURLConnection ) url.openConnection();
+						conn= (HttpURLConnection ) url.openConnection();
 
 						// Non-200 answers leave the cache empty, so the next call tries again.
 						if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
@@ -371,14 +385,16 @@ public class RemoteImageManager {
 							if(mPandoraService!=null && !mPandoraService.isEmpty())
 								mCacheUrl.put("pandora", mPandoraService);
 						}
-						
-						conn.disconnect();
 					}
 					
 				}
 				catch (UnknownHostException e) {
 				}
 				catch (Exception e) {
+				}
+				finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 			}
 		}
@@ -395,11 +411,12 @@ public class RemoteImageManager {
 	private static String GetDatacenter()
 	{
 		String dataCenterName = null;
+		HttpURLConnection conn = null;
 
 		try
 		{
 			URL url = new URL(eveServiceUrl + "/config/" + SUtils.getClientId() + "/datacenters");
-			HttpURLConnection  conn= (HttpURLConnection ) url.openConnection();
+			conn= (HttpURLConnection ) url.openConnection();
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{					
@@ -445,6 +462,10 @@ public class RemoteImageManager {
 			}
 		    }
 		catch (Exception ex) {
+		}
+		finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		
 		return dataCenterName;

@@ -277,6 +277,14 @@ public class PushNotificationsTest {
 			assertEquals(2, iris.requests.size());
 			assertNotNull(PNImageHelper.LoadBitmapImageFromStorage(app, "trophy"));
 
+			// An image the server fails to send ends the wait at once.
+			iris.answer("/assets/CLIENT_ID/medal", 500, new byte[0], "ETag", "v2");
+			SimplifiedAndroidUtils.CustomImageName = "medal";
+			long start = System.currentTimeMillis();
+			assertFalse(RemoteImageManager.GetRemoteAsset(app));
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			SimplifiedAndroidUtils.CustomImageName = "trophy";
+
 			PNImageHelper.loadMap(app);
 			PNImageHelper.getmTimeLog().clear();
 			PNImageHelper.addAsset(app, "trophy", System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000);
