@@ -101,11 +101,12 @@ public class AndroidWebView implements View.OnTouchListener
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                 
                 // JELLYBEAN (4.1.0, API 16)
-                // Allow cross-site AJAX requests to facilitate communication with javascript ads
+                // Scripts of local ad files reach other origins only where those allow it (CORS),
+                // and read no other local file
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
-                    webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-                    webView.getSettings().setAllowFileAccessFromFileURLs(true);
+                    webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+                    webView.getSettings().setAllowFileAccessFromFileURLs(false);
                 }
                 
                 // LOLLIPOP (5.0.0, API 21) 

@@ -102,8 +102,9 @@ public class GLAdsTest {
 		assertEquals("file:///data/ads/banner.html", shadow(ad).getLastLoadedUrl());
 		ad.LoadURL("https://ads.test/offer");
 		assertEquals("https://ads.test/offer", shadow(ad).getLastLoadedUrl());
-		assertEquals("no plain HTTP scripts in a secure ad", WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
-				ad.GetWebView().getSettings().getMixedContentMode());
+		WebSettings settings = ad.GetWebView().getSettings();
+		assertEquals("no plain HTTP scripts in a secure ad", WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, settings.getMixedContentMode());
+		assertFalse("a local ad's scripts read no other file", settings.getAllowUniversalAccessFromFileURLs() || settings.getAllowFileAccessFromFileURLs());
 
 		WebView webView = ad.GetWebView();
 		shadow(ad).getWebViewClient().onPageFinished(webView, "https://ads.test/offer");
