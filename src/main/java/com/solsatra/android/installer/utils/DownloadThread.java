@@ -226,16 +226,7 @@ public class DownloadThread extends Thread
 			GameInstaller.addErrorNumber(562);
 			httpClient.onTimeout();
 			failed = true;
-			try
-			{
-				if (outputStream != null)
-					outputStream.close();
-				if (dataInput != null)
-					dataInput.close();
-			}
-			catch (Exception closeError)
-			{
-			}
+			closeStreams();
 			
 		}
 		catch (Exception e)
@@ -243,16 +234,7 @@ public class DownloadThread extends Thread
 			GameInstaller.addErrorNumber(563);
 			failed = true;
 			buffer = null;
-			try
-			{
-				if (outputStream != null)
-					outputStream.close();
-				if (dataInput != null)
-					dataInput.close();
-			}
-			catch (Exception closeError)
-			{
-			}
+			closeStreams();
 
 			if (httpClient != null)
 			{
@@ -261,6 +243,21 @@ public class DownloadThread extends Thread
 			}
 		}
 		finished = true;
+	}
+
+	// Closes the current file's streams after an error; a stream already closed stays so.
+	private void closeStreams()
+	{
+		try
+		{
+			if (outputStream != null)
+				outputStream.close();
+			if (dataInput != null)
+				dataInput.close();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public boolean hasFailed()
