@@ -379,7 +379,6 @@ public class JavaUtils
                 nativeAdBody = nativeAdView.findViewById(body_id);
 
                 if (nativeAdBody != null)
-
                     nativeAdBody.setTypeface(customFont);
             }
 
@@ -393,7 +392,6 @@ public class JavaUtils
                 nativeAdCallToAction = nativeAdView.findViewById(calltoaction_id);
 
                 if (nativeAdCallToAction != null)
-
                     nativeAdCallToAction.setTypeface(customFont);
             }
 

@@ -317,8 +317,7 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
     /**
      * Returns early while a resolution is pending (isResolving is cleared in onConnected, when the
      * resolution's result comes back, or when its intent cannot be sent), or when no activity is
-     * attached. If the resolution intent cannot be sent, a
-     * plain reconnect is tried.
+     * attached. If the resolution intent cannot be sent, a plain reconnect is tried.
      */
     void resolveConnectionFailure() {
         if (this.isResolving || this.activity == null) {

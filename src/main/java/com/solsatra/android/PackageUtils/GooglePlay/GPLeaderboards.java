@@ -35,6 +35,16 @@ public class GPLeaderboards {
         GPLeaderboards.loadedScoreBuffers = new LeaderboardScoreBuffer[2];
     }
     
+    /**
+     * Stores a loaded score buffer in its slot and releases the one it replaces.
+     */
+    private static void replaceScoreBuffer(final int index, final LeaderboardScoreBuffer scores) {
+        if (GPLeaderboards.loadedScoreBuffers[index] != null && GPLeaderboards.loadedScoreBuffers[index] != scores) {
+            GPLeaderboards.loadedScoreBuffers[index].release();
+        }
+        GPLeaderboards.loadedScoreBuffers[index] = scores;
+    }
+    
     public static void SetHelper(final GPClientHelper helper) {
         GPLeaderboards.helper = helper;
     }
@@ -153,9 +163,7 @@ public class GPLeaderboards {
                         final LeaderboardScoreBuffer scores = loadScoresResult.getScores();
                         // Stored before the rows are sent, so LoadMoreScores with index 1 pages
                         // from this result. It replaces, and releases, whatever the slot held.
-                        if (GPLeaderboards.loadedScoreBuffers[1] != null && GPLeaderboards.loadedScoreBuffers[1] != scores)
-                            GPLeaderboards.loadedScoreBuffers[1].release();
-                        GPLeaderboards.loadedScoreBuffers[1] = scores;
+                        GPLeaderboards.replaceScoreBuffer(1, scores);
                         for (final LeaderboardScore leaderboardScore : scores) {
                             if (leaderboardScore != null) {
                                 JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), Objects.toString(leaderboardScore.getScoreHolderIconImageUri(), null), Objects.toString(leaderboardScore.getScoreHolderHiResImageUri(), null));
@@ -205,9 +213,7 @@ public class GPLeaderboards {
                 switch (statusCode) {
                     case 0: {
                         final LeaderboardScoreBuffer scores = loadScoresResult.getScores();
-                        if (GPLeaderboards.loadedScoreBuffers[0] != null && GPLeaderboards.loadedScoreBuffers[0] != scores)
-                            GPLeaderboards.loadedScoreBuffers[0].release();
-                        GPLeaderboards.loadedScoreBuffers[0] = scores;
+                        GPLeaderboards.replaceScoreBuffer(0, scores);
                         for (final LeaderboardScore leaderboardScore : scores) {
                             if (leaderboardScore != null) {
                                 JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), Objects.toString(leaderboardScore.getScoreHolderIconImageUri(), null), Objects.toString(leaderboardScore.getScoreHolderHiResImageUri(), null));
@@ -261,9 +267,7 @@ public class GPLeaderboards {
                         // The new page replaces the slot, so the next call continues from the
                         // latest result. The callback captures bufferIndex, so the page lands in
                         // the slot it was read from.
-                        if (GPLeaderboards.loadedScoreBuffers[bufferIndex] != null && GPLeaderboards.loadedScoreBuffers[bufferIndex] != scores)
-                            GPLeaderboards.loadedScoreBuffers[bufferIndex].release();
-                        GPLeaderboards.loadedScoreBuffers[bufferIndex] = scores;
+                        GPLeaderboards.replaceScoreBuffer(bufferIndex, scores);
                         for (final LeaderboardScore leaderboardScore : scores) {
                             if (leaderboardScore != null) {
                                 JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), Objects.toString(leaderboardScore.getScoreHolderIconImageUri(), null), Objects.toString(leaderboardScore.getScoreHolderHiResImageUri(), null));
