@@ -25,7 +25,7 @@ public class AdMob extends BaseAdsProvider
 	String programmaticInterstitialPlacement;
 	String programmaticBannerPlacement;
 	String applicationId;
-	String programmaticIncetivizedData;
+	String programmaticIncentivizedData;
 	String programmaticBannerData;
 	String programmaticInterstitialData;
 	BidderDataState incentivizedBidderDataState;
@@ -38,8 +38,8 @@ public class AdMob extends BaseAdsProvider
 		WAITING_FOE_QUERY_TO_COMPLETE,
 	}
 
-    public AdMob(long AdMobProviderTag) {
-        super(AdMobProviderTag);
+    public AdMob(long handleToNative) {
+        super(handleToNative);
     }
 
     /**
@@ -74,7 +74,7 @@ public class AdMob extends BaseAdsProvider
 			interstitialBidderDataState = BidderDataState.WAITING_FOE_QUERY_TO_COMPLETE;
 			FetchInterstitialQueryInfo();
 		}
-        programmaticIncetivizedData = "";
+        programmaticIncentivizedData = "";
 		{
 			incentivizedBidderDataState = BidderDataState.WAITING_FOE_QUERY_TO_COMPLETE;
 			FetchIncentivizedQueryInfo();
@@ -108,10 +108,10 @@ public class AdMob extends BaseAdsProvider
         // skips the request.
         String sdkLocation = this.interstitials.PopValidPlacement();
         if (!sdkLocation.isEmpty()) {
-            AdMobInterstitial i = new AdMobInterstitial(AdMob.this, sdkLocation);
+            AdMobInterstitial interstitial = new AdMobInterstitial(AdMob.this, sdkLocation);
             // Keyed by ad unit id. A new request for the same id replaces the earlier entry.
-            this.rootLoadMap.put(sdkLocation, i);
-            i.Load();
+            this.rootLoadMap.put(sdkLocation, interstitial);
+            interstitial.Load();
         }
     }
 
@@ -119,9 +119,9 @@ public class AdMob extends BaseAdsProvider
     public void RequestNative() {
         String sdkLocation = this.natives.PopValidPlacement();
         if (!sdkLocation.isEmpty()) {
-            AdMobNative n = new AdMobNative(AdMob.this, sdkLocation);
-            rootLoadMap.put(sdkLocation, n);
-            n.Load();
+            AdMobNative nativeAd = new AdMobNative(AdMob.this, sdkLocation);
+            rootLoadMap.put(sdkLocation, nativeAd);
+            nativeAd.Load();
         }
     }
 
@@ -129,9 +129,9 @@ public class AdMob extends BaseAdsProvider
     public void RequestBanner() {
         String sdkLocation = this.banners.PopValidPlacement();
         if (!sdkLocation.isEmpty()) {
-            AdMobBanner b = new AdMobBanner(AdMob.this, sdkLocation);
-            rootLoadMap.put(sdkLocation, b);
-            b.Load();
+            AdMobBanner banner = new AdMobBanner(AdMob.this, sdkLocation);
+            rootLoadMap.put(sdkLocation, banner);
+            banner.Load();
         }
     }
 
@@ -141,11 +141,11 @@ public class AdMob extends BaseAdsProvider
      */
     public Bundle GetConsentBundle() {
 
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         if (!this.hasUserConsent) {
-            b.putString("npa", "1");
+            bundle.putString("npa", "1");
         }
-        return b;
+        return bundle;
     }
 
 	// ************************************* PROGRAMMATIC SECTION ******************************************
@@ -188,7 +188,7 @@ public class AdMob extends BaseAdsProvider
 
     public void OnIncentivizedAdClosed(String sdkLocation) {
         if (sdkLocation.equals(this.programmaticIncentivizedPlacement)) {
-            this.programmaticIncetivizedData = "";
+            this.programmaticIncentivizedData = "";
 			this.incentivizedBidderDataState = BidderDataState.WAITING_FOE_QUERY_TO_COMPLETE;
 			FetchIncentivizedQueryInfo();
         }
@@ -209,7 +209,7 @@ public class AdMob extends BaseAdsProvider
 				return "";
 			case VALID :
 				return String.format(
-					"{\"signals\":\"%s\",\"ad_unit_id\":\"%s\",\"application_id\" : \"%s\"}", this.programmaticIncetivizedData,
+					"{\"signals\":\"%s\",\"ad_unit_id\":\"%s\",\"application_id\" : \"%s\"}", this.programmaticIncentivizedData,
 					this.programmaticIncentivizedPlacement, this.applicationId);
 		}
 		return "";
@@ -239,7 +239,7 @@ public class AdMob extends BaseAdsProvider
      * holds.
      */
     @Override public void ShowProgrammaticBannerAd(String SDKData, String AdsLocation) {
-        this.OnBannerShowError(9997, AdsLocation, this.programmaticBannerPlacement);
+        this.OnBannerShowError(JavaUtils.Errors.ERROR_PROGRAMATIC_SHOW, AdsLocation, this.programmaticBannerPlacement);
     }
 
     @Override public String RequestInterstitialProgrammaticData() {
@@ -262,7 +262,7 @@ public class AdMob extends BaseAdsProvider
      * Always reports show error 9997 for the programmatic interstitial placement.
      */
     @Override public void ShowProgrammaticInterstitialAd(String SDKData, String AdsLocation) {
-		this.OnInterstitialShowError(9997, AdsLocation, this.programmaticInterstitialPlacement);
+		this.OnInterstitialShowError(JavaUtils.Errors.ERROR_PROGRAMATIC_SHOW, AdsLocation, this.programmaticInterstitialPlacement);
     }
 
 	// *****************************************************************************************************

@@ -104,7 +104,7 @@ public class AdMobBanner extends BaseBannerObject
             }, new Runnable() {
                 @Override
                 public void run() {
-                    AdMobBanner.this.parent.OnBannerLoadError(8888, sdkLocation);
+                    AdMobBanner.this.parent.OnBannerLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
                 }
             });
     }

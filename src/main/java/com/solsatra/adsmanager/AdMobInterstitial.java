@@ -59,11 +59,11 @@ public class AdMobInterstitial extends BaseInterstitialObject {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A failed load returns the placement to the pool so that a later request can use
                 // it again.
                 parent.interstitials.PushPlacement(sdkLocation);
-                parent.OnInterstitialLoadError(i, sdkLocation);
+                parent.OnInterstitialLoadError(errorCode, sdkLocation);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class AdMobInterstitial extends BaseInterstitialObject {
                     public void run() {
                         // 8888 is the code reported when the posted load call throws, rather than
                         // a code from the SDK listener.
-                        parent.OnInterstitialLoadError(8888, sdkLocation);
+                        parent.OnInterstitialLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
                     }
                 }
         );

@@ -48,11 +48,11 @@ public class AdMobNative extends BaseNativeObject {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // A load failure releases any state and returns the placement without telling the
                 // game that anything closed. The error is reported separately.
                 InternalClose(false);
-                parent.OnNativeLoadError(i, sdkLocation);
+                parent.OnNativeLoadError(errorCode, sdkLocation);
             }
 
             @Override
@@ -77,12 +77,12 @@ public class AdMobNative extends BaseNativeObject {
                     new Runnable() {
                         @Override
                         public void run() {
-                            parent.OnNativeLoadError(8888, sdkLocation);
+                            parent.OnNativeLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
                         }
                     }
             );
         } else {
-            parent.OnNativeLoadError(8888, sdkLocation);
+            parent.OnNativeLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
         }
     }
 

@@ -23,8 +23,8 @@ public class AppLovin extends BaseAdsProvider {
     public AppLovinSdk instance;
 
     // FUNCTIONS
-    public AppLovin(long pointer) {
-        super(pointer);
+    public AppLovin(long handleToNative) {
+        super(handleToNative);
     }
 
     @SuppressWarnings("ConstantConditions")
@@ -91,8 +91,8 @@ public class AppLovin extends BaseAdsProvider {
             instance.getAdService().loadNextAdForZoneId(sdkLocation, new AppLovinAdLoadListener() {
                 @Override
                 public void adReceived(final AppLovinAd ad) {
-                    AppLovinInterstitial nativeAdObj = new AppLovinInterstitial(localThis, ad, sdkLocation);
-                    OnInterstitialAvailable(nativeAdObj);
+                    AppLovinInterstitial interstitial = new AppLovinInterstitial(localThis, ad, sdkLocation);
+                    OnInterstitialAvailable(interstitial);
                 }
 
                 @Override

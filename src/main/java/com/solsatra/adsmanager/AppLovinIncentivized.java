@@ -170,7 +170,7 @@ public class AppLovinIncentivized extends BaseIncentivizedObject {
         }, new Runnable(){
             @Override
             public void run() {
-                OnShowError(8888, sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }

@@ -91,7 +91,7 @@ public class AppLovinInterstitial extends BaseInterstitialObject {
         }, new Runnable(){
             @Override
             public void run() {
-                OnShowError(8888, sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
 

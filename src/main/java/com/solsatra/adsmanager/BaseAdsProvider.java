@@ -70,7 +70,7 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
                     "RequestBannerInternal", e);
             // A thrown exception becomes a load error with the fixed code 8888 and the text
             // "exception". The caller still gets a failure callback for this request.
-            OnBannerLoadError(8888,
+            OnBannerLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,
                     "exception");
         }
     }
@@ -95,7 +95,7 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
     public void ShowProgrammaticBannerAd(String data, String location) {
         // The default answers right away with show error 9997 and an empty sdk_location. A
         // provider without programmatic banners still sends one result for each show call.
-        OnBannerShowError(9997, location, "");
+        OnBannerShowError(JavaUtils.Errors.ERROR_PROGRAMATIC_SHOW, location, "");
     }
 
 
@@ -107,7 +107,7 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
     @Override
     public void ShowProgrammaticInterstitialAd(String data, String location) {
         // Same default as for banners: show error 9997 with an empty sdk_location.
-        OnInterstitialShowError(9997, location, "");
+        OnInterstitialShowError(JavaUtils.Errors.ERROR_PROGRAMATIC_SHOW, location, "");
     }
 
     /**
@@ -121,7 +121,7 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
             JavaUtils.LogException(
                     "D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\BaseAdsProvider.java[134]",
                     "RequestNativeInternal", e);
-            OnNativeLoadError(8888,
+            OnNativeLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,
                     "exception");
         }
     }
@@ -144,7 +144,7 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
             JavaUtils.LogException(
                     "D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\BaseAdsProvider.java[146]",
                     "RequestInterstitialInternal", e);
-            OnInterstitialLoadError(8888,
+            OnInterstitialLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,
                     "exception");
         }
     }
@@ -164,7 +164,7 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
             JavaUtils.LogException(
                     "D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\BaseAdsProvider.java[158]",
                     "RequestIncentivizedInternal", e);
-            OnIncentivizedLoadError(8888,
+            OnIncentivizedLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,
                     "exception");
         }
     }
@@ -184,7 +184,7 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
             JavaUtils.LogException(
                     "D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\BaseAdsProvider.java[170]",
                     "RequestOfferWallInternal", e);
-            OnOfferWallLoadError(8888,
+            OnOfferWallLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,
                     "exception");
         }
     }
@@ -203,7 +203,7 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
     public void ShowProgrammaticIncentivizedAd(String data, String location) {
         // Default answer for providers without programmatic incentivized ads: show error 9997 with
         // an empty sdk_location.
-        OnIncentivizedShowError(9997, location, "");
+        OnIncentivizedShowError(JavaUtils.Errors.ERROR_PROGRAMATIC_SHOW, location, "");
     }
 
 
@@ -505,17 +505,17 @@ public class BaseAdsProvider implements AdsProviderAPIInterface, AdsProviderInte
     private native void NativeOnProgrammaticBannerAvailable(long handleToNative, long tag, BaseBannerObject banner);
 
     // notifies the native side that an interstitial is available
-    private native void NativeOnInterstitialAvailable(long handleToNative, BaseInterstitialObject banner);
+    private native void NativeOnInterstitialAvailable(long handleToNative, BaseInterstitialObject interstitialObject);
 
-    private native void NativeOnProgrammaticInterstitialAvailable(long handleToNative, long tag, BaseInterstitialObject banner);
+    private native void NativeOnProgrammaticInterstitialAvailable(long handleToNative, long tag, BaseInterstitialObject interstitialObject);
 
     // notifies the native side that an incentivized ad is available
-    private native void NativeOnIncentivizedAvailable(long handleToNative, BaseIncentivizedObject banner);
+    private native void NativeOnIncentivizedAvailable(long handleToNative, BaseIncentivizedObject incentivizedObject);
 
-    private native void NativeOnProgrammaticIncentivizedAvailable(long handleToNative, long tag, BaseIncentivizedObject banner);
+    private native void NativeOnProgrammaticIncentivizedAvailable(long handleToNative, long tag, BaseIncentivizedObject incentivizedObject);
 
     // notifies the native side that an offer wall is available
-    private native void NativeOnOfferWallAvailable(long handleToNative, BaseOfferWallObject banner);
+    private native void NativeOnOfferWallAvailable(long handleToNative, BaseOfferWallObject offerWallObject);
 
     /*
      *	Generic callbacks

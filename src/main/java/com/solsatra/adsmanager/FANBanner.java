@@ -123,7 +123,7 @@ public class FANBanner extends BaseBannerObject
             public void run() {
                 // Failure path of the posted creation: the error is reported as a load error with
                 // code 8888.
-                fanParent.OnBannerLoadError(8888, sdkLoc);
+                fanParent.OnBannerLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLoc);
             }
         });
     }
@@ -139,7 +139,7 @@ public class FANBanner extends BaseBannerObject
         }, new Runnable() {
             @Override
             public void run() {
-                fanParent.OnBannerLoadError(8888, sdkLocation);
+                fanParent.OnBannerLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }
@@ -174,7 +174,7 @@ public class FANBanner extends BaseBannerObject
         }, new Runnable() {
             @Override
             public void run() {
-                OnShowError(8888,sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,sdkLocation);
             }
         });
     }

@@ -83,7 +83,7 @@ public class FANIncentivized extends BaseIncentivizedObject {
                         if(adError != null)
                             errorCode = adError.getErrorCode();
 
-                        boolean isProgrammaticAd = (sdkLoc == fanParent.programmaticIncentivizedLocation)?true:false;
+                        boolean isProgrammaticAd = sdkLoc == fanParent.programmaticIncentivizedLocation;
 
                         // While off screen this is a load failure; the programmatic placement also
                         // gets OnShowError. While on screen, the audio paused by Show is resumed.
@@ -159,7 +159,7 @@ public class FANIncentivized extends BaseIncentivizedObject {
         }, new Runnable() {
             @Override
             public void run() {
-                fanParent.OnIncentivizedLoadError(8888,sdkLocation);
+                fanParent.OnIncentivizedLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,sdkLocation);
             }
         });
     }
@@ -177,7 +177,7 @@ public class FANIncentivized extends BaseIncentivizedObject {
         }, new Runnable() {
             @Override
             public void run() {
-                fanParent.OnIncentivizedLoadError(8888,sdkLocation);
+                fanParent.OnIncentivizedLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,sdkLocation);
             }
         });
     }
@@ -197,9 +197,7 @@ public class FANIncentivized extends BaseIncentivizedObject {
                     if (rewardedVideoAd != null) {
                         // sidExtraData must be non-null. Example: adsLocation "menu" with extra
                         // "x1" gives sid "menu|x1"; an empty extra gives "menu".
-                        String s = (sidExtraData.length() == 0)?"" : "|" + sidExtraData;
-
-                        String sid = adsLocation + s;
+                        String sid = adsLocation + ((sidExtraData.length() == 0)?"" : "|" + sidExtraData);
 
                         JavaUtils.AdsManagerLogInfo("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\FAN\\Android\\FANIncentivized.java[175]", "Show", "sid = (" + sid  + ")");
 
@@ -214,7 +212,7 @@ public class FANIncentivized extends BaseIncentivizedObject {
             }, new Runnable() {
                 @Override
                 public void run() {
-                    OnShowError(8888, sdkLocation);
+                    OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
                 }
             });
         }
@@ -230,10 +228,10 @@ public class FANIncentivized extends BaseIncentivizedObject {
 
     @Override
     public boolean IsValid() {
-        long c = Calendar.getInstance().getTimeInMillis();
+        long now = Calendar.getInstance().getTimeInMillis();
 
         // Valid for strictly less than one hour after creation.
-        return c < (creationTime + (FAN_INCENTIVIZED_EXPIRATION_TIME_IN_SECONDS * 1000));
+        return now < (creationTime + (FAN_INCENTIVIZED_EXPIRATION_TIME_IN_SECONDS * 1000));
     }
 
     @Override

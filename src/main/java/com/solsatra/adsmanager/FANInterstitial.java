@@ -113,7 +113,7 @@ public class FANInterstitial extends BaseInterstitialObject
         }, new Runnable() {
             @Override
             public void run() {
-                localThis.fanParent.OnInterstitialLoadError(8888, sdkLoc);
+                localThis.fanParent.OnInterstitialLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLoc);
             }
         });
     }
@@ -130,7 +130,7 @@ public class FANInterstitial extends BaseInterstitialObject
                 }, new Runnable() {
             @Override
             public void run() {
-                fanParent.OnInterstitialLoadError(8888, sdkLocation);
+                fanParent.OnInterstitialLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }
@@ -155,7 +155,7 @@ public class FANInterstitial extends BaseInterstitialObject
                 }, new Runnable() {
             @Override
             public void run() {
-                OnShowError(8888,sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,sdkLocation);
             }
         });
     }

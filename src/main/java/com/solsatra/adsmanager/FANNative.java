@@ -94,7 +94,7 @@ public class FANNative extends BaseNativeObject
                             errCode = adError.getErrorCode();
                         }
                         
-                        if (isOnScreen == false) 
+                        if (!isOnScreen) 
                         {
                             localThis.fanParent.OnNativeLoadError(errCode, sdkLocation);
                             localThis.fanParent.natives.PushPlacement(sdkLocation);
@@ -126,7 +126,7 @@ public class FANNative extends BaseNativeObject
             public void run()
             {
                 // The second runnable reports load error 8888 to the parent.
-                localThis.fanParent.OnNativeLoadError(8888, sdkLocation);
+                localThis.fanParent.OnNativeLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }
@@ -140,7 +140,7 @@ public class FANNative extends BaseNativeObject
         },new Runnable() {
             public void run()
             {
-                fanParent.OnNativeLoadError(8888, sdkLocation);
+                fanParent.OnNativeLoadError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }
@@ -155,7 +155,7 @@ public class FANNative extends BaseNativeObject
             public void run()
             {
                 // The layout name gets a "_fan" suffix, e.g. "native" becomes "native_fan".
-                if(JavaUtils.SetNativeSettings(width,height,x,y,layoutName + "_"+ "fan",fontLocation))
+                if(JavaUtils.SetNativeSettings(width,height,x,y,layoutName + "_fan",fontLocation))
                 {
                     ShowInternal();
                 }else{
@@ -166,7 +166,7 @@ public class FANNative extends BaseNativeObject
         },new Runnable() {
             public void run()
             {
-                OnShowError(8888,sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED,sdkLocation);
             }
         });
     }

@@ -138,7 +138,7 @@ public class IronSource extends BaseAdsProvider {
                 @Override
                 public void onInterstitialAdShowFailed(IronSourceError e) {
                     // This code and message are used only when the SDK passes a null error.
-                    int errorCode = 9991;
+                    int errorCode = JavaUtils.Errors.ERROR_UNKNOWN;
                     String errorMessage = "none";
                     if (e != null) {
                         errorMessage = e.getErrorMessage();
@@ -185,7 +185,7 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void onRewardedVideoAvailabilityChanged(boolean b) { }
+                public void onRewardedVideoAvailabilityChanged(boolean available) { }
 
                 @Override
                 public void onRewardedVideoAdStarted() { }
@@ -203,7 +203,7 @@ public class IronSource extends BaseAdsProvider {
 
                 @Override
                 public void onRewardedVideoAdShowFailed(IronSourceError e) {
-                    int errorCode = 9991;
+                    int errorCode = JavaUtils.Errors.ERROR_UNKNOWN;
                     String errorMessage = "none";
                     if (e != null) {
                         errorCode = e.getErrorCode();
@@ -228,7 +228,7 @@ public class IronSource extends BaseAdsProvider {
 
             com.ironsource.mediationsdk.IronSource.setOfferwallListener(new OfferwallListener() {
                 @Override
-                public void onOfferwallAvailable(boolean b) { }
+                public void onOfferwallAvailable(boolean available) { }
 
                 @Override
                 public void onOfferwallOpened()
@@ -240,7 +240,7 @@ public class IronSource extends BaseAdsProvider {
 
                 @Override
                 public void onOfferwallShowFailed(IronSourceError e) {
-                    int errorCode = 9991;
+                    int errorCode = JavaUtils.Errors.ERROR_UNKNOWN;
                     String errorMessage = "none";
                     if (e != null) {
                         errorCode = e.getErrorCode();
@@ -256,7 +256,7 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public boolean onOfferwallAdCredited(int i, int i1, boolean b) {
+                public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean totalCreditsFlag) {
                     return false;
                 }
 

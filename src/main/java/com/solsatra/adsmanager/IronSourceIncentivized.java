@@ -42,7 +42,7 @@ public class IronSourceIncentivized extends BaseIncentivizedObject {
         }, new Runnable() {
             @Override
             public void run() {
-                OnShowError(8888, sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }

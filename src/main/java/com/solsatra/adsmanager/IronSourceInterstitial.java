@@ -28,7 +28,7 @@ public class IronSourceInterstitial extends BaseInterstitialObject {
         }, new Runnable() {
             @Override
             public void run() {
-                OnShowError(8888, sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }

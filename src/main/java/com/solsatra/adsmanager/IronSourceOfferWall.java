@@ -30,7 +30,7 @@ public class IronSourceOfferWall extends BaseOfferWallObject {
             }, new Runnable() {
                 @Override
                 public void run() {
-                    OnShowError(8888, sdkLocation);
+                    OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
                 }
             });
         } else {

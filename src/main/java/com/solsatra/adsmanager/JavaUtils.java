@@ -591,7 +591,6 @@ public class JavaUtils
     }
 
     /**
-     * The 320x50 and 728x90 values are literals here, so editing Constants does not change them.
      * Example: density 2.75 gives 880 x 137, because 137.5 is truncated.
      */
     static void SetupBannerDimensions()
@@ -599,13 +598,13 @@ public class JavaUtils
         // Convert the standard banner sizes from dp to px
         if (isPhone) // Probably phone
         {
-            banner_width = (int)(320 * density);
-            banner_height = (int)(50 * density);
+            banner_width = (int)(Constants.BANNER_WIDTH_DP * density);
+            banner_height = (int)(Constants.BANNER_HEIGHT_DP * density);
         }
         else
         {
-            banner_width = (int)(728 * density);
-            banner_height = (int)(90 * density);
+            banner_width = (int)(Constants.TABLET_WIDTH_DP * density);
+            banner_height = (int)(Constants.TABLET_HEIGHT_DP * density);
         }
 
         AdsManagerLogInfo(LOG_TAG+"[562]", "SetupBannerDimensions", " width=("+ banner_width +"), height=("+ banner_height +")");

@@ -11,7 +11,7 @@ import com.unity3d.ads.metadata.MetaData;
  */
 public class UnityAds extends BaseAdsProvider implements IUnityAdsExtendedListener 
 {
-	public UnityAds(long jdata){ super(jdata); }
+	public UnityAds(long handleToNative){ super(handleToNative); }
 
 	/**
 	 * Placements that may still be announced as available. A placement is taken out when it is
@@ -87,11 +87,11 @@ public class UnityAds extends BaseAdsProvider implements IUnityAdsExtendedListen
 		// Incentivized is checked first, so a placement listed in both arrays is offered only as
 		// incentivized. A repeated ready callback offers nothing until the finish callback pushes
 		// the placement back.
-		if(incentivizedAds.PopSpecificPlacement(sdkLocation) == true)
+		if(incentivizedAds.PopSpecificPlacement(sdkLocation))
 		{
 			OnIncentivizedAvailable(new UnityAdsIncentivized(this, sdkLocation));
 		}
-		else if(interstitials.PopSpecificPlacement(sdkLocation) == true)
+		else if(interstitials.PopSpecificPlacement(sdkLocation))
 		{
 	        OnInterstitialAvailable(new UnityAdsInterstitial(this, sdkLocation));
 		}
@@ -105,11 +105,11 @@ public class UnityAds extends BaseAdsProvider implements IUnityAdsExtendedListen
 		// finish, so the pair stays balanced.
 		OnPauseGameAudio();
 
-		if(onScreenIncentivized != null && onScreenIncentivized.sdkLocation.equals(sdkLocation) == true)
+		if(onScreenIncentivized != null && onScreenIncentivized.sdkLocation.equals(sdkLocation))
 		{
 			onScreenIncentivized.OnDisplay(onScreenIncentivized.sdkLocation);
 		}
-		else if(onScreenInterstitial != null && onScreenInterstitial.sdkLocation.equals(sdkLocation) == true)
+		else if(onScreenInterstitial != null && onScreenInterstitial.sdkLocation.equals(sdkLocation))
 		{
 			onScreenInterstitial.OnDisplay(onScreenInterstitial.sdkLocation);
 		}
@@ -124,11 +124,11 @@ public class UnityAds extends BaseAdsProvider implements IUnityAdsExtendedListen
 	@Override
 	public void onUnityAdsClick(String sdkLocation) 
 	{
-		if(onScreenIncentivized != null && onScreenIncentivized.sdkLocation.equals(sdkLocation) == true)
+		if(onScreenIncentivized != null && onScreenIncentivized.sdkLocation.equals(sdkLocation))
 		{
 			onScreenIncentivized.OnClick(onScreenIncentivized.sdkLocation);
 		}
-		else if(onScreenInterstitial != null && onScreenInterstitial.sdkLocation.equals(sdkLocation) == true)
+		else if(onScreenInterstitial != null && onScreenInterstitial.sdkLocation.equals(sdkLocation))
 		{
 			onScreenInterstitial.OnClick(onScreenInterstitial.sdkLocation);
 		}
@@ -137,7 +137,7 @@ public class UnityAds extends BaseAdsProvider implements IUnityAdsExtendedListen
 	@Override
 	public void onUnityAdsFinish(String sdkLocation, com.unity3d.ads.UnityAds.FinishState state) 
 	{
-		if(onScreenIncentivized != null && onScreenIncentivized.sdkLocation.equals(sdkLocation) == true)
+		if(onScreenIncentivized != null && onScreenIncentivized.sdkLocation.equals(sdkLocation))
 		{
 			// The placement goes back before OnReward and OnClose so a later ready callback can
 			// offer it again. The reward flag is true only for COMPLETED, so skipped or errored
@@ -147,7 +147,7 @@ public class UnityAds extends BaseAdsProvider implements IUnityAdsExtendedListen
 			onScreenIncentivized.OnClose(onScreenIncentivized.sdkLocation);
 
 		}
-		else if(onScreenInterstitial != null && onScreenInterstitial.sdkLocation.equals(sdkLocation) == true)
+		else if(onScreenInterstitial != null && onScreenInterstitial.sdkLocation.equals(sdkLocation))
 		{
 			// Put back before OnClose so the placement can be offered again.
 			interstitials.PushPlacement(sdkLocation);
@@ -159,7 +159,7 @@ public class UnityAds extends BaseAdsProvider implements IUnityAdsExtendedListen
 	}
 
 	@Override
-	public void onUnityAdsPlacementStateChanged(String sdkLocatoin, com.unity3d.ads.UnityAds.PlacementState pOld, com.unity3d.ads.UnityAds.PlacementState pNew) 
+	public void onUnityAdsPlacementStateChanged(String sdkLocation, com.unity3d.ads.UnityAds.PlacementState oldState, com.unity3d.ads.UnityAds.PlacementState newState) 
 	{
 	}
 }

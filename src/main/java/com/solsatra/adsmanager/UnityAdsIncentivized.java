@@ -9,11 +9,11 @@ public class UnityAdsIncentivized extends BaseIncentivizedObject
 	public String sdkLocation;
 	private UnityAds parent;
 
-	public UnityAdsIncentivized(UnityAds prnt, String ad_unit_id)
+	public UnityAdsIncentivized(UnityAds parentProvider, String ad_unit_id)
 	{
-		super(prnt);
+		super(parentProvider);
 		sdkLocation = ad_unit_id;
-		parent = prnt;
+		parent = parentProvider;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class UnityAdsIncentivized extends BaseIncentivizedObject
 			@Override
 			public void run() 
 			{
-				OnShowError(8888, sdkLocation);
+				OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
 			}
 		});
 	}

@@ -7,11 +7,11 @@ public class UnityAdsInterstitial extends BaseInterstitialObject
 	public String sdkLocation;
 	private UnityAds parent;
 	
-	public UnityAdsInterstitial(UnityAds prnt, String ad_unit_id)
+	public UnityAdsInterstitial(UnityAds parentProvider, String ad_unit_id)
 	{
-		super(prnt);
+		super(parentProvider);
 		sdkLocation = ad_unit_id;
-		parent = prnt;
+		parent = parentProvider;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class UnityAdsInterstitial extends BaseInterstitialObject
 			public void run() 
 			{
 				// 8888 matches the code BaseBannerObject reports on exceptions.
-				OnShowError(8888, sdkLocation);
+				OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
 			}
 		});
 	}
@@ -52,13 +52,13 @@ public class UnityAdsInterstitial extends BaseInterstitialObject
 	public void Close()
 	{
 		// nothing to close
-	};
+	}
 	
 	@Override
 	public void Destroy()
 	{
 		/*do nothing*/
-	};
+	}
 
 
 }

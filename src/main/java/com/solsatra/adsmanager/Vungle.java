@@ -13,8 +13,8 @@ public class Vungle extends BaseAdsProvider {
     public JavaUtils.PlacementState incentivized;
     public JavaUtils.PlacementState interstitials;
 
-    public Vungle(long cPointer) {
-        super(cPointer);
+    public Vungle(long handleToNative) {
+        super(handleToNative);
     }
 
     public void Configure(String appID, String incentivizedArray[], String interstitialsArray[], boolean isPersonalized) {
@@ -91,21 +91,21 @@ public class Vungle extends BaseAdsProvider {
         final String sdkLocation = interstitials.PopValidPlacement();
         if (!sdkLocation.isEmpty()) {
             com.vungle.warren.Vungle.loadAd(sdkLocation, new LoadAdCallback() {
-                public void onAdLoad(String s) {
+                public void onAdLoad(String placementId) {
                     // The placement stays out of the pool while this ad object holds it; its
                     // Destroy pushes it back.
-                    VungleInterstitial i = new VungleInterstitial(localThis, sdkLocation);
-                    OnInterstitialAvailable(i);
+                    VungleInterstitial interstitial = new VungleInterstitial(localThis, sdkLocation);
+                    OnInterstitialAvailable(interstitial);
                 }
 
-                public void onError(String s, Throwable throwable) {
+                public void onError(String placementId, Throwable throwable) {
                     String errorMessage = "";
                     if (throwable != null)
                         errorMessage = throwable.getMessage();
                     JavaUtils.AdsManagerLogError("E:\\Atlas\\utoEmpireWWL\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Vungle\\android\\Vungle.java[95]",
                             "RequestInterstitial",
                             "Failed to load interstitial sdkLocation = (" + sdkLocation + "), reason = (" + errorMessage + ")");
-                    OnInterstitialLoadError(9991, sdkLocation);
+                    OnInterstitialLoadError(JavaUtils.Errors.ERROR_UNKNOWN, sdkLocation);
                     // The failed placement is returned to the pool after the error is reported, so
                     // a later request can retry it.
                     interstitials.PushPlacement(sdkLocation);
@@ -119,19 +119,19 @@ public class Vungle extends BaseAdsProvider {
         final String sdkLocation = incentivized.PopValidPlacement();
         if (!sdkLocation.isEmpty()) {
             com.vungle.warren.Vungle.loadAd(sdkLocation, new LoadAdCallback() {
-                public void onAdLoad(String s) {
-                    VungleIncentivized i = new VungleIncentivized(localThis, sdkLocation);
-                    OnIncentivizedAvailable(i);
+                public void onAdLoad(String placementId) {
+                    VungleIncentivized incentivizedAd = new VungleIncentivized(localThis, sdkLocation);
+                    OnIncentivizedAvailable(incentivizedAd);
                 }
 
-                public void onError(String s, Throwable throwable) {
+                public void onError(String placementId, Throwable throwable) {
                     String errorMessage = "";
                     if (throwable != null)
                         errorMessage = throwable.getMessage();
                     JavaUtils.AdsManagerLogError("E:\\Atlas\\utoEmpireWWL\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Vungle\\android\\Vungle.java[122]",
                             "RequestIncentivized",
                             "Failed to load incentivized sdkLocation = (" + sdkLocation + "), reason = (" + errorMessage + ")");
-                    OnIncentivizedLoadError(9991, sdkLocation);
+                    OnIncentivizedLoadError(JavaUtils.Errors.ERROR_UNKNOWN, sdkLocation);
                     incentivized.PushPlacement(sdkLocation);
                 }
             });

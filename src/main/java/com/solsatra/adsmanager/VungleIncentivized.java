@@ -11,10 +11,10 @@ public class VungleIncentivized extends BaseIncentivizedObject {
     private String sdkLocation;
     private Vungle parent;
 
-    public VungleIncentivized(Vungle vung, String location) {
-        super(vung);
+    public VungleIncentivized(Vungle parentProvider, String location) {
+        super(parentProvider);
         sdkLocation = location;
-        parent = vung;
+        parent = parentProvider;
     }
 
     @Override
@@ -36,12 +36,12 @@ public class VungleIncentivized extends BaseIncentivizedObject {
                 AdConfig adConfig = new AdConfig();
 
                 com.vungle.warren.Vungle.playAd(sdkLocation, adConfig, new PlayAdCallback() {
-                    public void onAdStart(String s) {
+                    public void onAdStart(String placementId) {
                         parent.OnPauseGameAudio();
                         OnDisplay(sdkLocation);
                     }
 
-                    public void onAdEnd(String s, boolean completedView, boolean results) {
+                    public void onAdEnd(String placementId, boolean completedView, boolean results) {
 
                         // OnReward fires on every normal end, with completedView passed through.
                         // OnClick fires only when results is true, OnClose always fires after the
@@ -54,10 +54,10 @@ public class VungleIncentivized extends BaseIncentivizedObject {
                         parent.OnResumeGameAudio();
                     }
 
-                    public void onError(String s, Throwable throwable) {
+                    public void onError(String placementId, Throwable throwable) {
                         JavaUtils.LogException("E:\\Atlas\\utoEmpireWWL\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Vungle\\android\\VungleIncentivized.java[49]",
                                 "Show.onError", throwable);
-                        OnShowError(9991, sdkLocation);
+                        OnShowError(JavaUtils.Errors.ERROR_UNKNOWN, sdkLocation);
 
                         parent.OnResumeGameAudio();
                     }
@@ -67,7 +67,7 @@ public class VungleIncentivized extends BaseIncentivizedObject {
         new Runnable() {
             public void run() {
                 // Runs when parentViewGroup is unavailable; the SDK is never asked to play.
-                OnShowError(8888, sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }

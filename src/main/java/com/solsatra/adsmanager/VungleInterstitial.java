@@ -22,12 +22,12 @@ public class VungleInterstitial extends BaseInterstitialObject {
             public void run() {
                 // A null config leaves playback settings to the SDK.
                 com.vungle.warren.Vungle.playAd(sdkLocation, null, new PlayAdCallback() {
-                    public void onAdStart(String s) {
+                    public void onAdStart(String placementId) {
                         parent.OnPauseGameAudio();
                         OnDisplay(sdkLocation);
                     }
 
-                    public void onAdEnd(String s, boolean completedView, boolean results) {
+                    public void onAdEnd(String placementId, boolean completedView, boolean results) {
                         // Unlike the incentivized ad, audio resumes here before click and close
                         // are reported.
                         parent.OnResumeGameAudio();
@@ -36,10 +36,10 @@ public class VungleInterstitial extends BaseInterstitialObject {
                         OnClose(sdkLocation);
                     }
 
-                    public void onError(String s, Throwable throwable) {
+                    public void onError(String placementId, Throwable throwable) {
                         JavaUtils.LogException("E:\\Atlas\\utoEmpireWWL\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Vungle\\android\\VungleInterstitial.java[41]",
                                 "Show.onError", throwable);
-                        OnShowError(9991, sdkLocation);
+                        OnShowError(JavaUtils.Errors.ERROR_UNKNOWN, sdkLocation);
                         parent.OnResumeGameAudio();
                     }
                 });
@@ -48,7 +48,7 @@ public class VungleInterstitial extends BaseInterstitialObject {
         new Runnable() {
             public void run() {
                 // Runs when parentViewGroup is unavailable; the SDK is never asked to play.
-                OnShowError(8888, sdkLocation);
+                OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, sdkLocation);
             }
         });
     }

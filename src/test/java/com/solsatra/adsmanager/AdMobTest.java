@@ -132,7 +132,7 @@ public class AdMobTest {
 	@Test
 	public void spentBidDataIsDroppedWhenItsProgrammaticAdCloses() {
 		AdMob admob = configured();
-		admob.programmaticBannerData = admob.programmaticInterstitialData = admob.programmaticIncetivizedData = "signals";
+		admob.programmaticBannerData = admob.programmaticInterstitialData = admob.programmaticIncentivizedData = "signals";
 		admob.bannerBidderDataState = admob.interstitialBidderDataState = admob.incentivizedBidderDataState = AdMob.BidderDataState.VALID;
 		assertEquals("{\"signals\":\"signals\",\"ad_unit_id\":\"bid-banner\",\"application_id\" : \"admob-app\"}",
 				admob.RequestBannerProgrammaticData());

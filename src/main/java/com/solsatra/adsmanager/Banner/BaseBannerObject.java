@@ -13,9 +13,9 @@ public abstract class BaseBannerObject implements BannerObjectAPIInterface, Bann
 	private boolean m_onDisplay;
 	private String m_adsLocation;
 	
-	public BaseBannerObject(BaseAdsProvider prnt)
+	public BaseBannerObject(BaseAdsProvider provider)
 	{
-		m_provider = prnt;
+		m_provider = provider;
 		m_onDisplay = false;
 		m_adsLocation = "";
 	}
@@ -27,7 +27,7 @@ public abstract class BaseBannerObject implements BannerObjectAPIInterface, Bann
 	{
 		// m_onDisplay is set only by OnDisplay, so this guard covers banners the SDK has reported
 		// on screen, not ones still loading.
-		if(m_onDisplay == true) 
+		if(m_onDisplay) 
 		{   //if banner already displayed, log error and do nothing
 			JavaUtils.AdsManagerLogError("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Banner\\BaseBannerObject.java[26]", "ShowInternal", "Trying to display banner while banner is on screen");
 			return;
@@ -43,13 +43,13 @@ public abstract class BaseBannerObject implements BannerObjectAPIInterface, Bann
 		{  //catch any exception
 			JavaUtils.LogException("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Banner\\BaseBannerObject.java[36]", "ShowInternal", e);
 			// The literal "exception" is passed where callbacks pass the sdkLocation.
-			m_provider.OnBannerShowError(8888, m_adsLocation, "exception");
+			m_provider.OnBannerShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, m_adsLocation, "exception");
 		}
 	}
 	
 	public void CloseInternal()
 	{
-		if(m_onDisplay == false) 
+		if(!m_onDisplay) 
 		{   //if banner not displayed, log error and do nothing
 			JavaUtils.AdsManagerLogError("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Banner\\BaseBannerObject.java[45]", "ShowInternal", "Trying to close banner while banner is not on screen");
 			return;
@@ -69,7 +69,7 @@ public abstract class BaseBannerObject implements BannerObjectAPIInterface, Bann
 	
 	public void MoveInternal(int anchorX, int anchorY, int anchor)
 	{
-		if(m_onDisplay == false) 
+		if(!m_onDisplay) 
 		{   //if banner not displayed, log error and do nothing
 			JavaUtils.AdsManagerLogError("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Banner\\BaseBannerObject.java[61]", "ShowInternal", "Trying to move banner while banner is not on screen");
 			return;
@@ -134,7 +134,7 @@ public abstract class BaseBannerObject implements BannerObjectAPIInterface, Bann
 	public void OnRefreshed(String sdkLocation)
 	{
 		// Refresh events are forwarded only while the banner is shown.
-		if(m_onDisplay == false)
+		if(!m_onDisplay)
 		{
 			JavaUtils.AdsManagerLogError("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Banner\\BaseBannerObject.java[113]", "OnRefreshed", "refreshe called for object that is not on screen on location : " + sdkLocation);
 			return;

@@ -20,7 +20,7 @@ public abstract class BaseIncentivizedObject implements IncentivizedObjectAPIInt
 		m_adsLocation = "";
 	}
 	
-	public void ShowInternal(String adsLocation, String customId, String userid, String sidExtraData)
+	public void ShowInternal(String adsLocation, String customId, String UUID, String sidExtraData)
 	{
 		// m_onDisplay turns true only when the SDK calls OnDisplay, so a second request made
 		// before that callback is not blocked here.
@@ -35,12 +35,12 @@ public abstract class BaseIncentivizedObject implements IncentivizedObjectAPIInt
 			m_adsLocation = adsLocation;
 			try
 			{
-				Show(m_adsLocation, customId, userid, sidExtraData);
+				Show(m_adsLocation, customId, UUID, sidExtraData);
 			}                                                                     
 			catch(Exception e)
 			{
 				JavaUtils.LogException("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Incentivized\\BaseIncentivizedObject.java[36]", "ShowInternal", e);
-				OnShowError(8888, "");
+				OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, "");
 			}
 		}
 	}	

@@ -40,7 +40,7 @@ public abstract class BaseInterstitialObject implements InterstitialObjectAPIInt
 			catch(Exception e)
 			{
 				JavaUtils.LogException("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\Interstitial\\BaseInterstitialObject.java[36]", "ShowInternal", e);
-				OnShowError(8888, "");
+				OnShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, "");
 			}
 		}
 	}	

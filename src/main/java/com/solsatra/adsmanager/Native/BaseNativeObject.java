@@ -15,10 +15,10 @@ public abstract class BaseNativeObject
     private String m_adsLocation;
 
     /**
-     * paramsA needs at least six ints and paramsB at least four strings, with paramsB[0] as the
-     * ads location. Shorter or null arrays throw inside the try and are only logged.
+     * bounds needs at least six ints and stringParams at least four strings, with stringParams[0]
+     * as the ads location. Shorter or null arrays throw inside the try and are only logged.
      */
-    public void ShowInternal(int[] paramsA, String[] paramsB)
+    public void ShowInternal(int[] bounds, String[] stringParams)
     {
         if (this.m_onDisplay)
         {
@@ -31,10 +31,10 @@ public abstract class BaseNativeObject
         {
             try
             {
-                // Set inside the try and before Show so the callbacks see it. If paramsA is too
+                // Set inside the try and before Show so the callbacks see it. If bounds is too
                 // short, the location has already changed even though Show never ran.
-                this.m_adsLocation = paramsB[0];
-                Show(paramsB[0], paramsA[0], paramsA[1], paramsA[2], paramsA[3], paramsA[4], paramsA[5], paramsB[1], paramsB[2], paramsB[3]);
+                this.m_adsLocation = stringParams[0];
+                Show(stringParams[0], bounds[0], bounds[1], bounds[2], bounds[3], bounds[4], bounds[5], stringParams[1], stringParams[2], stringParams[3]);
             }
             catch (Exception e)
             {

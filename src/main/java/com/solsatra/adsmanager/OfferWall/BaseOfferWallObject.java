@@ -42,7 +42,7 @@ public abstract class BaseOfferWallObject implements OfferWallObjectAPIInterface
 				JavaUtils.LogException("D:\\projects\\grease\\local_game\\Frameworks\\Source\\Atlas\\Externals\\AdsManager\\src\\Modules\\Common\\Android\\OfferWall\\BaseOfferWallObject.java[36]", "ShowInternal", e);
 				
 				//force to show the error
-				m_provider.OnOfferWallShowError(8888, m_adsLocation, "exception");
+				m_provider.OnOfferWallShowError(JavaUtils.Errors.ERROR_EXCEPTION_RAISED, m_adsLocation, "exception");
 			}
 		}
 	}	
