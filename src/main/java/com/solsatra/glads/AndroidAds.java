@@ -13,7 +13,7 @@ public class AndroidAds
         parent = _parent;
         // The observer is created only on API 19 and above, so it stays null on older devices and
         // Release has to check it first.
-        if(android.os.Build.VERSION.SDK_INT >= 19)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
         {
             volumeObserver = new VolumeObserver(this);
         }  
@@ -25,7 +25,7 @@ public class AndroidAds
     public void EnableWebContentsDebugging(){
         // setWebContentsDebuggingEnabled exists from API 19. It is a WebView call, so it is posted
         // to the main thread.
-        if(android.os.Build.VERSION.SDK_INT >= 19){
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
             Utils.RunOnMainThread(new Runnable() {
                 @TargetApi(android.os.Build.VERSION_CODES.KITKAT)
                 @Override

@@ -55,7 +55,7 @@ public class AndroidDevice
     {   
         // Converts physical pixels to density-independent pixels, with 160 dpi as the baseline. A
         // 480 dpi screen gives 0.333.
-        return 160.0f / GetDisplayMetrics().densityDpi;
+        return (float) DisplayMetrics.DENSITY_DEFAULT / GetDisplayMetrics().densityDpi;
     }
 
     public static float GetLogicalDensity()
@@ -63,7 +63,7 @@ public class AndroidDevice
         DisplayMetrics dm = GetDisplayMetrics();
         // From API 24 this uses the measured horizontal dpi, so 420 xdpi gives 2.625. Older
         // versions use the system's bucketed density.
-        if(Build.VERSION.SDK_INT >= 24 /* Build.VERSION_CODES.N */) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return dm.xdpi / DisplayMetrics.DENSITY_DEFAULT;
         } else {
             return dm.density;
@@ -76,11 +76,11 @@ public class AndroidDevice
         Display display = windowManager.getDefaultDisplay();
         int displayRotation = display.getRotation();
 
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         
-        display.getMetrics(mDisplayMetrics);
-        int displayWidth = mDisplayMetrics.widthPixels;
-        int displayHeight = mDisplayMetrics.heightPixels;
+        display.getMetrics(displayMetrics);
+        int displayWidth = displayMetrics.widthPixels;
+        int displayHeight = displayMetrics.heightPixels;
 
         // Finds the device's natural orientation. At rotation 0 or 180 the current shape is the
         // natural one, and at 90 or 270 it is swapped. A 1080x1920 phone at rotation 0 is natural
@@ -176,9 +176,9 @@ public class AndroidDevice
 
     public static void PauseUserMusic()
     {
-        Intent i = new Intent("com.android.music.musicservicecommand");
-        i.putExtra("command", "pause");
-        Utils.GetContext().sendBroadcast(i);	    	
+        Intent intent = new Intent("com.android.music.musicservicecommand");
+        intent.putExtra("command", "pause");
+        Utils.GetContext().sendBroadcast(intent);	    	
     }
 
     public static void SaveScreenshot(String screenshot) {

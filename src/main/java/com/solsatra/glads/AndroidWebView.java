@@ -35,12 +35,12 @@ public class AndroidWebView implements View.OnTouchListener
     
     long parent;
     
-    HashMap buttons;
+    HashMap<Integer, ImageButton> buttons;
 
 	public AndroidWebView(long nativePtr)
 	{
         this.parent = nativePtr;
-        buttons = new HashMap();
+        buttons = new HashMap<>();
 		StartWebView();
 	}
     
@@ -93,7 +93,7 @@ public class AndroidWebView implements View.OnTouchListener
 				webView.setWebViewClient(new GLWebViewClient(view));
 				webView.setWebChromeClient(new GLWebChromeClient(view));
 				webView.setVisibility(View.GONE);
-				webView.setBackgroundColor(0x00000000); // Transparent background
+				webView.setBackgroundColor(Color.TRANSPARENT);
 				webView.getSettings().setAppCacheEnabled(false);
 				webView.getSettings().setSupportZoom(false);
 				webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -378,7 +378,7 @@ public class AndroidWebView implements View.OnTouchListener
 			{
 				if (webView != null)
 				{
-                    ImageButton button = (ImageButton)buttons.get(id);
+                    ImageButton button = buttons.get(id);
                     if (button != null)
                     {
                         webView.removeView(button);
@@ -393,7 +393,7 @@ public class AndroidWebView implements View.OnTouchListener
         Utils.RunOnMainThread(new Runnable() {
 			public void run()
 			{
-                ImageButton button = (ImageButton)buttons.get(id);
+                ImageButton button = buttons.get(id);
 				if (button != null)
 				{
                     button.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, x, y));
@@ -479,7 +479,7 @@ public class AndroidWebView implements View.OnTouchListener
 
 	public boolean ShouldOpenURL(String url)
 	{
-		return (webView == null ? false : NativeShouldOpenURL(parent, url));
+		return webView != null && NativeShouldOpenURL(parent, url);
 	}
     
     @Override

@@ -17,11 +17,11 @@ public class VolumeObserver extends ContentObserver
     int previousVolume = -1;
     AndroidAds parent;
 
-    public VolumeObserver(AndroidAds par)
+    public VolumeObserver(AndroidAds parent)
     {
         // Needs Utils to have a parent view, or GetContext returns null.
         super(new Handler(Utils.GetContext().getMainLooper()));
-        parent = par;
+        this.parent = parent;
         // Watches every system setting, and onChange filters for real music volume changes.
         Utils.GetContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, this);
     }
