@@ -130,7 +130,7 @@ public class PopUpsManager
     public static boolean handleBackKey()
     {
     	// Returns false when no manager or no view exists yet.
-    	return singletonInstance != null ? singletonInstance.onBackPressed() : false;
+    	return singletonInstance != null && singletonInstance.onBackPressed();
     }
     
     public void CallJavascript(String aCommand)
@@ -153,7 +153,7 @@ public class PopUpsManager
 	
     private boolean onBackPressed()
     {
-		return popUpsView != null ? popUpsView.onBackPressed() : false;
+		return popUpsView != null && popUpsView.onBackPressed();
     }    
         
     /**
@@ -251,9 +251,9 @@ public class PopUpsManager
 		{
 			try
 			{
-			    Intent i = new Intent(Intent.ACTION_VIEW,
+			    Intent intent = new Intent(Intent.ACTION_VIEW,
 			    Uri.parse(aURL));
-			    activity.startActivity(i);
+			    activity.startActivity(intent);
 			} catch (Exception e){}
 		}
 	}

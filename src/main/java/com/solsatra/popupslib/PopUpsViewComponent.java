@@ -80,7 +80,6 @@ public class PopUpsViewComponent {
 				if(popupLayout!=null){
 					popupManager.GetParentLayout().removeView(popupLayout);
 					popupLayout.removeView(webView);
-					popupLayout=null;
 					popupLayout = new RelativeLayout(popupManager.GetParentActivity());
 					popupLayout.setPadding(positionSettings.x,positionSettings.y, 0,0);
 					RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -208,9 +207,9 @@ public class PopUpsViewComponent {
 	{
 		controlVisible = show;
 		PopUpsManager.PopUpsError ret = PopUpsManager.PopUpsError.E_UNDEFINED;
-		if(true == show || null!=webView)
+		if(show || webView != null)
 		{
-			if(true == show)
+			if(show)
 			{
 				DestroyView();
 				CreateView();
@@ -225,9 +224,7 @@ public class PopUpsViewComponent {
 				}else
 					ret = PopUpsManager.PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
 			}
-			webView.getVisibility();
-			final boolean show2 = show;
-			if(show2 == false)
+			if(!show)
 			{
 				DestroyView();
 				CreateView();
@@ -243,8 +240,8 @@ public class PopUpsViewComponent {
 					// HandleOnPageFinished.
 					if(controlLoaded)
 					{
-						webView.setVisibility((true == show2) ? View.VISIBLE : View.GONE);
-						controlVisibilityVisible = show2;
+						webView.setVisibility(show ? View.VISIBLE : View.GONE);
+						controlVisibilityVisible = show;
 					}else{
 						webView.setVisibility(View.GONE);
 						controlVisibilityVisible = false;
@@ -267,7 +264,6 @@ public class PopUpsViewComponent {
 		v.getSettings().setLoadsImagesAutomatically(true);
 		v.setWebViewClient(client);
 		v.setWebChromeClient(new WebChromeClient() { @Override public boolean onConsoleMessage(ConsoleMessage cm) {
-												String s = cm.message() + " -- From line " + cm.lineNumber();
 												return true;}});
 		v.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		v.setHorizontalScrollBarEnabled(false);
@@ -275,7 +271,7 @@ public class PopUpsViewComponent {
 		v.setBackgroundColor(Color.TRANSPARENT);
 		v.setVisibility(View.GONE);
 		// Use a software layer on API 11 to 20
-		if(((Build.VERSION.SDK_INT >= 11)&(Build.VERSION.SDK_INT < 21)))
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 	
@@ -369,15 +365,11 @@ public class PopUpsViewComponent {
 	 */
 	private void HandleOnPageFinished(PopUpsWebClient client,WebView view, String url)
 	{
-		if(false == client.ErrorReceived)
+		if(!client.ErrorReceived)
 		{
 			PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_VISIBLE.getValue());
-			view.getVisibility();
-			boolean bDisplayView;
-			if(false == (bDisplayView = controlVisible))
-				controlVisibilityVisible = false;
-			else
-				controlVisibilityVisible = bDisplayView;
+			boolean bDisplayView = controlVisible;
+			controlVisibilityVisible = bDisplayView;
 			controlLoaded = true;
 			view.setVisibility((bDisplayView) ? View.VISIBLE : View.GONE);
 			controlReady = true;
