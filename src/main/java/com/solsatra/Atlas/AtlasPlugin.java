@@ -63,10 +63,10 @@ public class AtlasPlugin implements Plugin {
     }
 
     @Override
-    public boolean handleActivityResult(int code, int res, Intent intent) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result goes to the library and is reported as handled, whatever its
         // request code.
-        library.onActivityResult(code, res, intent);
+        library.onActivityResult(requestCode, resultCode, data);
         return true;
     }
 

@@ -17,35 +17,33 @@ public class PushMessageStore
   private String[] endpointColumns = { "_id", "transport", "registration_id" };
   private String[] messageColumns = { "_id", "pn_alarm_id", "creation_time", "schedule_time", "message_group", "type", "message_content" };
 
-  public PushMessageStore(Context paramContext)
+  public PushMessageStore(Context context)
   {
-    this.dbHelper = new PushDatabaseHelper(paramContext);
+    this.dbHelper = new PushDatabaseHelper(context);
   }
 
-  public void deleteMessage(String paramString1, String paramString2)
+  public void deleteMessage(String column, String value)
   {
     try
     {
       // Only the value is bound as an argument. The column name goes into the SQL text as given.
-      this.db.delete("Message", paramString1 + "=?", new String[] { paramString2 });
-      return;
+      this.db.delete("Message", column + "=?", new String[] { value });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
-  public void insertMessage(ContentValues paramContentValues)
+  public void insertMessage(ContentValues values)
   {
     try
     {
-      long l = this.db.insert("Message", null, paramContentValues);
-      Cursor localCursor = this.db.query("Message", this.messageColumns, "_id = " + l, null, null, null, null);
-      localCursor.moveToFirst();
-      localCursor.close();
-      return;
+      long id = this.db.insert("Message", null, values);
+      Cursor cursor = this.db.query("Message", this.messageColumns, "_id = " + id, null, null, null, null);
+      cursor.moveToFirst();
+      cursor.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
@@ -55,23 +53,21 @@ public class PushMessageStore
     try
     {
       this.db = this.dbHelper.getWritableDatabase();
-      return;
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
     }
   }
 
-  public void saveEndpoint(ContentValues paramContentValues)
+  public void saveEndpoint(ContentValues values)
   {
     try
     {
       // replace() removes any row that clashes on a unique key before inserting, so an existing
       // endpoint is overwritten.
-      this.db.replace("Endpoint", null, paramContentValues);
-      return;
+      this.db.replace("Endpoint", null, values);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -22,8 +22,7 @@ import java.util.Locale;
 public class AndroidUtilsPlugin implements Plugin {
 
 	private static LinearLayout loadingView = null;
-	private static Activity
-	activity = null;
+	private static Activity activity = null;
 
 	@Override
 	public void onResume() {
@@ -46,7 +45,7 @@ public class AndroidUtilsPlugin implements Plugin {
 		this.activity = activity;
 		// The cutout mode field exists only from API 28, so older versions leave the window
 		// attributes untouched.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
 			layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
 			activity.getWindow().setAttributes(layoutParams);
@@ -93,8 +92,8 @@ public class AndroidUtilsPlugin implements Plugin {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ViewGroup vg = (ViewGroup)hiddenView.getParent();
-				vg.removeView(hiddenView);
+				ViewGroup parent = (ViewGroup)hiddenView.getParent();
+				parent.removeView(hiddenView);
 			}
 		});
 

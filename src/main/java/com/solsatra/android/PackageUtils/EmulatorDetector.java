@@ -206,9 +206,9 @@ public class EmulatorDetector {
 
 	private boolean wifiSsidContains(String keyword) {
 		try {
-			WifiManager wifiMag = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-			WifiInfo wifiInfo = wifiMag.getConnectionInfo();
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
 			// A missing Wi-Fi service, connection info or SSID throws inside the try and counts as
 			// no match.
@@ -234,17 +234,17 @@ public class EmulatorDetector {
 			String data = "";
 
 			try {
-			while ((data = bf.readLine()) != null) {
-				logAtLevel("ALL_LOG" + fileName + " data --> " + data, 2);
-				// Keywords are lowercase, so lowercasing each line makes the match
-				// case-insensitive.
-				if (data.toLowerCase().contains(keyword)) {
-					return true;
+				while ((data = bf.readLine()) != null) {
+					logAtLevel("ALL_LOG" + fileName + " data --> " + data, 2);
+					// Keywords are lowercase, so lowercasing each line makes the match
+					// case-insensitive.
+					if (data.toLowerCase().contains(keyword)) {
+						return true;
+					}
 				}
-			}
 			} finally {
-			bf.close();
-			fr.close();
+				bf.close();
+				fr.close();
 			}
 		} catch (Exception e) {
 			return false;

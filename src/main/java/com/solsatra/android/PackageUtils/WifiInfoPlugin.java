@@ -353,11 +353,11 @@ public class WifiInfoPlugin implements Plugin
   {
     try 
     {
-      Collections.sort(scan_result, new Comparator<Object>()
+      Collections.sort(scan_result, new Comparator<ScanResult>()
       {
-        public int compare(Object o1, Object o2) 
+        public int compare(ScanResult o1, ScanResult o2) 
         {
-          return compareScanResults((ScanResult)o1, (ScanResult)o2);
+          return compareScanResults(o1, o2);
         }
 
         public int compareScanResults(ScanResult rs1, ScanResult rs2)
@@ -407,8 +407,7 @@ public class WifiInfoPlugin implements Plugin
         }
         
         // Venue names are only read on API level 23 and above.
-        final int API_LVL_M = 23;
-        if (Build.VERSION.SDK_INT >= API_LVL_M)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
           String venueName = scanned_wifi.venueName.toString();
           if (!venueName.isEmpty())

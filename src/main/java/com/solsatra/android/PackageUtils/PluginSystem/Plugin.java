@@ -13,7 +13,7 @@ public interface Plugin {
 	/**
 	 * Return true to consume the result so later plugins never see it.
 	 */
-	public boolean handleActivityResult(int i, int j, Intent intent);
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data);
 	public void onPause();
 	public void onStop();
 	public void onDestroy();

@@ -53,16 +53,16 @@ public class PluginDispatcher {
 				
 			if (clsToInit == null) try {
 					clsToInit = ClassLoader.getSystemClassLoader().loadClass(pluginName);
-			} catch (ClassNotFoundException e2) {
-				e2.printStackTrace();
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
 				continue;
 			}
 				
 			Object objClass = null;
 			try {
 				objClass = clsToInit.newInstance();
-			} catch (Exception e3) {
-				e3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				continue;
 			}
 				
