@@ -62,7 +62,7 @@ public class LegacyPushBuilder extends PushBuilder {
 			builder.setDeleteIntent(deleteIntent);
 
 		// Notification.Builder.setProgress exists only from API 14.
-		if (hasProgress && Build.VERSION.SDK_INT >= 14)
+		if (hasProgress && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			builder.setProgress(progressMax, progress, indeterminate);
 
 		// Notification.Builder.build() exists only from API 16, so this builder, used for API 11

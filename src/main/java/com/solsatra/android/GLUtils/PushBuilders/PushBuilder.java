@@ -33,11 +33,11 @@ public abstract class PushBuilder {
 	 * NotificationCompat.
 	 */
 	public static PushBuilder getBuilder(Context context) {
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			return new ChannelPushBuilder(context);
-		else if (Build.VERSION.SDK_INT >= 16)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			return new StylePushBuilder(context);
-		else if (Build.VERSION.SDK_INT >= 11)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			return new LegacyPushBuilder(context);
 		else
 			return new CompatPushBuilder(context);
@@ -67,7 +67,7 @@ public abstract class PushBuilder {
 		badgeCount = 0;
 	}
 
-	public void setContentText2(String contentText) {
+	public void setContentText(String contentText) {
 		this.contentText = contentText;
 	}
 
@@ -75,15 +75,15 @@ public abstract class PushBuilder {
 		this.title = title;
 	}
 
-	public void setWhen2(long when) {
+	public void setWhen(long when) {
 		this.when = when;
 	}
 
-	public void setAutoCancel2(boolean cancel) {
+	public void setAutoCancel(boolean cancel) {
 		autoCancel = cancel;
 	}
 
-	public void setContentIntent2(PendingIntent pending) {
+	public void setContentIntent(PendingIntent pending) {
 		contentIntent = pending;
 	}
 
@@ -91,8 +91,8 @@ public abstract class PushBuilder {
 		this.deleteIntent = intent;
 	}
 
-	public void setNumber2(int n) {
-		number = n;
+	public void setNumber(int number) {
+		this.number = number;
 	}
 
 	public void setInboxLines(String[] lines) {
@@ -114,7 +114,7 @@ public abstract class PushBuilder {
 		defaultsEnabled = enabled;
 	}
 
-	public void setChannelId2(String channelId) {
+	public void setChannelId(String channelId) {
 		this.channelId = channelId;
 	}
 

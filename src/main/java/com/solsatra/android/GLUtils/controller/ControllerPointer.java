@@ -203,7 +203,7 @@ public class ControllerPointer {
 	public static void setCursorPosition(double leftStickH, double leftStickV) {
 		stickValid = false;
 
-		final float DEAD_ZONE = (float) 0.03;
+		final float DEAD_ZONE = 0.03f;
 
 		// Input counts only when one axis exceeds 0.03 in magnitude and both axes stay within -1
 		// to 1. Otherwise the cursor stops.
@@ -250,4 +250,4 @@ public class ControllerPointer {
 		});
 
 	}
-};
+}

@@ -104,7 +104,7 @@ class ImageViewPointer extends ImageView {
 	protected void onDraw(Canvas canvas) {
 
 		
-		if (moving == true) {
+		if (moving) {
 			// Each frame moves the cursor by direction times moveSpeed. Invalidating after the
 			// draw keeps frames coming while it moves.
 			setX(getX() + dirX * moveSpeed);
@@ -114,7 +114,7 @@ class ImageViewPointer extends ImageView {
 
 		canvas.drawBitmap(bitmap, srcRect, destRect, paint);
 		
-		if (moving == true) {
+		if (moving) {
 			invalidate();
 		}
 	}

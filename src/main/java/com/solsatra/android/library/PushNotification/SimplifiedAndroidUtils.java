@@ -81,12 +81,12 @@ public class SimplifiedAndroidUtils {
 
 		PushBuilder builder = PushBuilder.getBuilder(context);
 		builder.setTitle(title);
-		builder.setContentText2(body);
-		builder.setWhen2(System.currentTimeMillis());
-		builder.setChannelId2(CHANNEL_ID);
-		builder.setNumber2(stack.size());
+		builder.setContentText(body);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setChannelId(CHANNEL_ID);
+		builder.setNumber(stack.size());
 		builder.setInboxLines(stack.toArray(new String[0]));
-		builder.setContentIntent2(PendingIntent.getService(context, 0, launchIntent,
+		builder.setContentIntent(PendingIntent.getService(context, 0, launchIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		builder.setDeleteIntent(PendingIntent.getService(context, 0, new Intent(context, DeletePushService.class),
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
