@@ -130,11 +130,11 @@ public class CrashlyticsUtils {
         }
     }
 
-    public static void LogCustomEventWithName(String levelName, String customDictString) {
+    public static void LogCustomEventWithName(String eventName, String customDictString) {
         try {
             // Skipped silently until Fabric has initialized.
             if (Fabric.isInitialized()) {
-                CustomEvent event = new CustomEvent(levelName);
+                CustomEvent event = new CustomEvent(eventName);
                 AddCustomAttributes(event, customDictString);
 
                 Answers.getInstance().logCustom(event);

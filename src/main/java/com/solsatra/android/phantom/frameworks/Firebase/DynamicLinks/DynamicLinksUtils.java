@@ -29,9 +29,9 @@ public class DynamicLinksUtils
      * and startActivity, loads the library behind the native callbacks, and fetches the instance
      * that createDynamicLink uses.
      */
-    public static void Init(Activity activiy)
+    public static void Init(Activity activity)
     {
-        activity = activiy;
+        DynamicLinksUtils.activity = activity;
 
         // The library is loaded before the link lookup starts, so the native callbacks are bound
         // by the time a listener fires.
@@ -43,13 +43,13 @@ public class DynamicLinksUtils
 
             // Reads any link carried by the launch intent. Both listeners are scoped to the
             // activity, so they are removed when it stops.
-            dynamicLinks.getDynamicLink(activiy.getIntent())
-                .addOnSuccessListener(activity, new OnSuccessListener()
+            dynamicLinks.getDynamicLink(activity.getIntent())
+                .addOnSuccessListener(activity, new OnSuccessListener<PendingDynamicLinkData>()
                 {
                 	@Override
-                    public void onSuccess(Object pendingDynamicLinkData)
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData)
                 	{
-                		processLinkData((PendingDynamicLinkData)pendingDynamicLinkData);
+                		processLinkData(pendingDynamicLinkData);
                 	}
 
                 	public void processLinkData(PendingDynamicLinkData pendingDynamicLinkData)
@@ -75,7 +75,7 @@ public class DynamicLinksUtils
                 		DynamicLinksUtils.handleDynamicLink(deepLink, clickTime, minimumAppVersion, errorMessage);
                 	}
                 })
-                .addOnFailureListener(activiy, new OnFailureListener()
+                .addOnFailureListener(activity, new OnFailureListener()
                 {
                 	@Override
                 	public void onFailure(Exception e)
