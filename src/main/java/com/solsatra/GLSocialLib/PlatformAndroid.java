@@ -19,7 +19,7 @@ public class PlatformAndroid
 	 */
 	public static Context m_context = null;
 
-	public PlatformAndroid(Context Context){ m_context = Context; }
+	public PlatformAndroid(Context context){ m_context = context; }
 	public static native void nativeInit();
 
 	// downloads the data at the given URL on a worker thread;

@@ -26,27 +26,27 @@ public class SocialPlugin implements IPluginEventReceiver {
     public boolean onActivityResult(int request, int result, Intent data) {
         boolean returnValue = true;
         // Facebook request codes
-        if ( request == 64206 ||
-                request == 64207 ||
-                request == 64210 ||
-                request == 64209)
+        if ( request == FacebookAndroidGLSocialLib.LOGIN_REQUEST_CODE ||
+                request == FacebookAndroidGLSocialLib.SHARE_REQUEST_CODE ||
+                request == FacebookAndroidGLSocialLib.REQUEST_REQUEST_CODE ||
+                request == FacebookAndroidGLSocialLib.LIKE_REQUEST_CODE)
         {
             m_facebook.onActivityResult(request, result, data);
         }
         // Game API request codes
-        else if (request == 9001)
+        else if (request == GameAPIAndroidGLSocialLib.FAILED_SIGN_IN)
         {
             m_gameapi.onActivityResult(request, result, data);
         }
-        else if (request == 1001)
+        else if (request == GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS)
         {
             m_gameapi.onActivityResult(request, result, data);
         }
-        else if (request == 1002)
+        else if (request == GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD)
         {
             m_gameapi.onActivityResult(request, result, data);
         }
-        else if (request == 1004)
+        else if (request == GameAPIAndroidGLSocialLib.POST_ON_PAGE)
         {
             m_gameapi.onActivityResult(request, result, data);
         }

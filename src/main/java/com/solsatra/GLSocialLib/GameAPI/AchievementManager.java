@@ -7,6 +7,7 @@ import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesStatusCodes;
 import com.google.android.gms.games.achievement.Achievements;
 
 /**
@@ -136,7 +137,7 @@ public class AchievementManager
 			{
 				// SocialPlugin routes request code 1001 back to the Game API wrapper's
 				// onActivityResult.
-				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(gameHelper.getApiClient()), 1001);
+				activity.startActivityForResult(Games.Achievements.getAchievementsIntent(gameHelper.getApiClient()), GameAPIAndroidGLSocialLib.REQUEST_ACHIEVEMENTS);
 			}
 			else
 			{
@@ -158,45 +159,45 @@ public class AchievementManager
 
 		switch (statusCode)
 		{
-			// Both 0 and 5 count as success.
-			case 0:
-			case 5:
+			// A deferred update counts as success, as STATUS_OK does.
+			case GamesStatusCodes.STATUS_OK:
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_OPERATION_DEFERRED:
 				ConsoleAndroidGLSocialLib.Log_Debug("onAchievementUpdated: Success");
 				GameAPIAndroidGLSocialLib.nativeGameAPIComplete();
 				break;
-			case 3000:
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCK_FAILURE:
 				errorMessage = "onAchievementUpdated: Call to unlock achievement failed.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;
-			case 3002:
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_NOT_INCREMENTAL:
 				errorMessage = "onAchievementUpdated: Achievement failed to increment since it is not an incremental achievement.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;
-			case 3001:
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNKNOWN:
 				errorMessage = "onAchievementUpdated: Achievement failed to update because could not find the achievement to update.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;
-			case 3003:
+			case GamesStatusCodes.STATUS_ACHIEVEMENT_UNLOCKED:
 				errorMessage = "onAchievementUpdated: Achievement was already unlocked.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;
-			case 1:
+			case GamesStatusCodes.STATUS_INTERNAL_ERROR:
 				errorMessage = "onAchievementUpdated: Unexpected error occurred in the service.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;
-			case 3:
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_STALE_DATA:
 				errorMessage = "onAchievementUpdated: The device was unable to retrieve the latest data from the network, but has some data cached locally.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;
-			case 4:
+			case GamesStatusCodes.STATUS_NETWORK_ERROR_NO_DATA:
 				errorMessage = "onAchievementUpdated: The device was unable to retrieve any data from the network and has no data cached locally.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;
-			case 2:
+			case GamesStatusCodes.STATUS_CLIENT_RECONNECT_REQUIRED:
 				errorMessage = "onAchievementUpdated: GamesClient needs to reconnect to the service to access this data.";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;
-			case 7:
+			case GamesStatusCodes.STATUS_LICENSE_CHECK_FAILED:
 				errorMessage = "onAchievementUpdated: The game is not licensed to the user";
 				ConsoleAndroidGLSocialLib.Log_Minor_Error(errorMessage);
 				break;

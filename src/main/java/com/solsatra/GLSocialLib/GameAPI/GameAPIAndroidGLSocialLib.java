@@ -88,11 +88,11 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener 
             if (sLoginRequestIsCalling && mHelper.mInstalling) {
                 // Re-connect to service since user has installed Play Services
                 mHelper.mInstalling = false;
-                int r = GetGameHelper().isGooglePlayServicesAvailable();
+                int availability = GetGameHelper().isGooglePlayServicesAvailable();
 
                 // If services are still unavailable, report the current sign-in state through the
                 // listener instead of reconnecting.
-                if (r != ConnectionResult.SUCCESS) {
+                if (availability != ConnectionResult.SUCCESS) {
                     if(IsLoggedIn()) {
                         GameAPIAndroidGLSocialLib.this.onSignInSucceeded();
                     } else {
@@ -319,7 +319,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener 
 	                public void onResult(Games.GetServerAuthCodeResult getTokenResult) {
 	                    String authCode = getTokenResult.getCode();
 	                    // A null code and an empty code are both reported as failures.
-	                    if(authCode != null && authCode.isEmpty() == false) {
+	                    if(authCode != null && !authCode.isEmpty()) {
 	                        nativeGameAPICompleteWithData(authCode, false, mRawData);                        
 	                    }
 	                    else{
@@ -495,8 +495,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener 
             	
             		// Same logic as the install path in onResume: if services are unavailable,
             		// report the current state, otherwise start a sign-in.
-            		int r = GetGameHelper().isGooglePlayServicesAvailable();
-            		if(r != ConnectionResult.SUCCESS) { 
+            		int availability = GetGameHelper().isGooglePlayServicesAvailable();
+            		if(availability != ConnectionResult.SUCCESS) { 
             			
             				if (IsLoggedIn()){
             					if(resultCode==Activity.RESULT_OK)
@@ -525,7 +525,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener 
  					 ConsoleAndroidGLSocialLib.Log_Debug("Google: mHelper is null");
  					else
  						GetGameHelper().onActivityResult(requestCode, resultCode, data);
- 					if(resultCode == mGameActivity.RESULT_CANCELED){
+ 					if(resultCode == Activity.RESULT_CANCELED){
  						nativeGameAPISetCanceled();
  					}
  					break;

@@ -34,11 +34,11 @@ public class LeadearboardManager
 	
 	public void submitScore(int score, String leadearboardID)
 	{
-		GameHelper m_gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
+		GameHelper gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
 		
 		// A missing helper and a signed-out client are treated the same. Native is told at once
 		// and no request is sent.
-		if (m_gameHelper == null || !m_gameHelper.isSignedIn())
+		if (gameHelper == null || !gameHelper.isSignedIn())
 		{
 			GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("Client not connected");
 		}
@@ -46,7 +46,7 @@ public class LeadearboardManager
 		{
 			// The request is asynchronous. Native hears nothing until the callback registered
 			// below runs.
-			PendingResult<Leaderboards.SubmitScoreResult> result = Games.Leaderboards.submitScoreImmediate(m_gameHelper.getApiClient(), leadearboardID, score);
+			PendingResult<Leaderboards.SubmitScoreResult> result = Games.Leaderboards.submitScoreImmediate(gameHelper.getApiClient(), leadearboardID, score);
 			
 			ResultCallback<Leaderboards.SubmitScoreResult> resultCallback = new ResultCallback<Leaderboards.SubmitScoreResult>() 
 			{
@@ -102,8 +102,8 @@ public class LeadearboardManager
 	public void ShowLeadearboard(String id)
 	{
 
-		GameHelper m_gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
-		if (m_gameHelper == null || !m_gameHelper.isSignedIn())
+		GameHelper gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
+		if (gameHelper == null || !gameHelper.isSignedIn())
 		{
 			GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("No Game Client connected");
 			return;
@@ -115,7 +115,7 @@ public class LeadearboardManager
 		if (gameActivity != null)
 		{
 			// Both show methods use the same request code, 1002.
-			gameActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(m_gameHelper.getApiClient(), id), 1002);
+			gameActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(gameHelper.getApiClient(), id), GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
 		}
 		else
 		{    		
@@ -127,8 +127,8 @@ public class LeadearboardManager
 
 	public void showAllLeadearboards()
 	{
-		GameHelper m_gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
-		if (m_gameHelper == null || !m_gameHelper.isSignedIn())
+		GameHelper gameHelper = GameAPIAndroidGLSocialLib.GetGameHelper();
+		if (gameHelper == null || !gameHelper.isSignedIn())
 		{
 			GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("No Game Client connected");
 			return;
@@ -138,7 +138,7 @@ public class LeadearboardManager
 
 		if (gameActivity != null)
 		{				
-			gameActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(m_gameHelper.getApiClient()), 1002);
+			gameActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(gameHelper.getApiClient()), GameAPIAndroidGLSocialLib.REQUEST_LEADEARBOARD);
 		}
 		else
 		{    		

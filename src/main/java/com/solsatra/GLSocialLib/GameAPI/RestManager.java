@@ -52,8 +52,8 @@ public class RestManager implements RestManagerListener {
 	public void getRest(String restURL,String oAuthToken)
 	{
 		authToken = oAuthToken;
-		restWorker w = new restWorker(this);
-		w.RunQuery(restURL);
+		restWorker worker = new restWorker(this);
+		worker.RunQuery(restURL);
 
 	}
 
@@ -148,10 +148,10 @@ public class RestManager implements RestManagerListener {
 					client.close();
 
 					// Decoded as UTF-8 whatever charset the response declares.
-					String JsonData = new String(content.toByteArray(), "UTF-8");
-					ConsoleAndroidGLSocialLib.Log_Debug("Response: " + JsonData);
+					String jsonData = new String(content.toByteArray(), "UTF-8");
+					ConsoleAndroidGLSocialLib.Log_Debug("Response: " + jsonData);
 
-					mDelegate.onRestResponse(JsonData);
+					mDelegate.onRestResponse(jsonData);
 					return;
 
 				}

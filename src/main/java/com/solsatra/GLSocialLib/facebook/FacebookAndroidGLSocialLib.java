@@ -104,7 +104,7 @@ public class FacebookAndroidGLSocialLib
     private static FacebookCallback<LoginResult> s_loginCallback = null;
     private static FacebookCallback<Sharer.Result> s_shareCallback = null;
     private static FacebookCallback<GameRequestDialog.Result> s_gameRequestCallback = null;
-    private static com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib s_instance = null;
+    private static FacebookAndroidGLSocialLib s_instance = null;
 
     // Shared by all Graph requests, created only once
     private static GraphRequest.Callback           s_requestCallback = null;
@@ -123,12 +123,12 @@ public class FacebookAndroidGLSocialLib
 
     /** Constructor */
 
-    public FacebookAndroidGLSocialLib(Activity i_activiy, Context i_context, ViewGroup i_frameLayout)
+    public FacebookAndroidGLSocialLib(Activity i_activity, Context i_context, ViewGroup i_frameLayout)
     {
         // The ViewGroup passed in must be a RelativeLayout or the cast throws. The most recently
         // constructed instance becomes s_instance, which every static UI-thread call uses.
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: In constructor");
-        m_activity = i_activiy;
+        m_activity = i_activity;
         m_context = i_context;
         m_frameLayout = (RelativeLayout)i_frameLayout;
         s_instance = this;
@@ -457,16 +457,16 @@ public class FacebookAndroidGLSocialLib
         .build();
 
         // NATIVE asks for the native share dialog, while AUTOMATIC lets the SDK pick the mode.
-        com.facebook.share.widget.ShareDialog.Mode shareDialogMode = isNative ? com.facebook.share.widget.ShareDialog.Mode.NATIVE : com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC;
+        ShareDialog.Mode shareDialogMode = isNative ? ShareDialog.Mode.NATIVE : ShareDialog.Mode.AUTOMATIC;
         ShareInternal(shareLinkContent, shareDialogMode);
     }
 
-    public static void PostPhotoToWallWithoutDialog(byte[] photoHexString, String description)
+    public static void PostPhotoToWallWithoutDialog(byte[] photoData, String description)
     {
         ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: PostPhotoToWallWithoutDialog");
 
         // The byte array is decoded as a whole, from offset 0 to its full length.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(photoHexString, 0, photoHexString.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
 
         if(null == bitmap)
         {
@@ -505,7 +505,7 @@ public class FacebookAndroidGLSocialLib
 
         // File existence and a non-empty title are checked before the file is opened. The open can
         // still fail if the file disappears in between, which is reported and ends the call.
-        if(false == videoFile.exists()) {
+        if(!videoFile.exists()) {
         	nativeOnFBFailWithError("File does not exist!");
         }else if(title.isEmpty()){
         	nativeOnFBFailWithError("Title must be defined!");
@@ -524,11 +524,11 @@ public class FacebookAndroidGLSocialLib
         	bundleParams.putString(K_GAPI_TITLE_FIELD, title);
         	bundleParams.putString(K_GAPI_DESCRIPTION_FIELD, description);
 
-        	if (false == privacy.isEmpty()) {
+        	if (!privacy.isEmpty()) {
         		bundleParams.putString(K_GAPI_PRIVACY_FIELD, privacy);
         	}
 
-        	if(false == contentType.isEmpty()) {
+        	if(!contentType.isEmpty()) {
         		bundleParams.putString(K_GAPI_CONTENT_TYPE_FIELD, contentType);
         	}
 
@@ -698,9 +698,9 @@ public class FacebookAndroidGLSocialLib
                         // 22 give {"to":["11","22"]}, and no recipients give {"to":[]}.
                         List<String> response = result.getRequestRecipients();
                         JSONArray array = new JSONArray();
-                        for(String str : response)
+                        for(String recipient : response)
                         {
-                            array.put(str);
+                            array.put(recipient);
                         }
                         JSONObject json = new JSONObject();
                         json.put("to", array);

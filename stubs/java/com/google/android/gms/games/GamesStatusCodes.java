@@ -14,4 +14,8 @@ public final class GamesStatusCodes {
 	public static final int STATUS_NETWORK_ERROR_OPERATION_DEFERRED = 5;
 	public static final int STATUS_NETWORK_ERROR_OPERATION_FAILED = 6;
 	public static final int STATUS_LICENSE_CHECK_FAILED = 7;
+	public static final int STATUS_ACHIEVEMENT_UNLOCK_FAILURE = 3000;
+	public static final int STATUS_ACHIEVEMENT_UNKNOWN = 3001;
+	public static final int STATUS_ACHIEVEMENT_NOT_INCREMENTAL = 3002;
+	public static final int STATUS_ACHIEVEMENT_UNLOCKED = 3003;
 }
