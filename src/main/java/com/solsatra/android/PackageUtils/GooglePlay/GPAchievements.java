@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.solsatra.android.PackageUtils.GooglePlayGamesPlugin;
 import com.solsatra.android.PackageUtils.JNIBridge;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
@@ -50,12 +49,12 @@ public class GPAchievements
     // request is only queued and native gets status 0 at once.
     if(immediate)
     {
-      Games.Achievements.incrementImmediate(clientHelper.getApiClient(), achIndex, increment).setResultCallback(new ResultCallback()
+      Games.Achievements.incrementImmediate(clientHelper.getApiClient(), achIndex, increment).setResultCallback(new ResultCallback<UpdateAchievementResult>()
       {
         @Override
-        public void onResult(Result result) 
+        public void onResult(UpdateAchievementResult result) 
         {
-          handleUpdateResult((UpdateAchievementResult) result);
+          handleUpdateResult(result);
         }
 
         public void handleUpdateResult(UpdateAchievementResult result) 
@@ -86,12 +85,12 @@ public class GPAchievements
     // The done notice fires when the callback count reaches the array length. For an empty array
     // with immediate, no callback runs, so it is never sent.
     final int count = achievements.length;
-    ResultCallback rc = new ResultCallback() 
+    ResultCallback<UpdateAchievementResult> rc = new ResultCallback<UpdateAchievementResult>() 
     {
       @Override
-      public void onResult(Result result) 
+      public void onResult(UpdateAchievementResult result) 
       {
-        handleUpdateResult((UpdateAchievementResult) result);
+        handleUpdateResult(result);
       }
 
       public void handleUpdateResult(UpdateAchievementResult result) 
@@ -148,12 +147,12 @@ public class GPAchievements
   {
     if(immediate)
     {
-      Games.Achievements.unlockImmediate(clientHelper.getApiClient(), achIndex).setResultCallback(new ResultCallback()
+      Games.Achievements.unlockImmediate(clientHelper.getApiClient(), achIndex).setResultCallback(new ResultCallback<UpdateAchievementResult>()
       {
         @Override
-        public void onResult(Result result) 
+        public void onResult(UpdateAchievementResult result) 
         {
-          handleUpdateResult((UpdateAchievementResult) result);
+          handleUpdateResult(result);
         }
           
         public void handleUpdateResult(UpdateAchievementResult result) 
@@ -180,12 +179,12 @@ public class GPAchievements
 
     final int count = achievements.length;
     
-    ResultCallback rc = new ResultCallback() 
+    ResultCallback<UpdateAchievementResult> rc = new ResultCallback<UpdateAchievementResult>() 
     {
       @Override
-      public void onResult(Result result) 
+      public void onResult(UpdateAchievementResult result) 
       {
-        handleUpdateResult((UpdateAchievementResult) result);
+        handleUpdateResult(result);
       }
 
       public void handleUpdateResult(UpdateAchievementResult result) 
@@ -237,12 +236,12 @@ public class GPAchievements
   {
     if(immediate)
     {
-      Games.Achievements.revealImmediate(clientHelper.getApiClient(), achIndex).setResultCallback(new ResultCallback()
+      Games.Achievements.revealImmediate(clientHelper.getApiClient(), achIndex).setResultCallback(new ResultCallback<UpdateAchievementResult>()
       {
         @Override
-        public void onResult(Result result) 
+        public void onResult(UpdateAchievementResult result) 
         {
-          handleUpdateResult((UpdateAchievementResult) result);
+          handleUpdateResult(result);
         }
 
         public void handleUpdateResult(UpdateAchievementResult result) 
@@ -269,12 +268,12 @@ public class GPAchievements
 
     final int count = achievements.length;
     
-    ResultCallback rc = new ResultCallback() 
+    ResultCallback<UpdateAchievementResult> rc = new ResultCallback<UpdateAchievementResult>() 
     {
       @Override
-      public void onResult(Result result) 
+      public void onResult(UpdateAchievementResult result) 
       {
-        handleUpdateResult((UpdateAchievementResult) result);
+        handleUpdateResult(result);
       }
 
       public void handleUpdateResult(UpdateAchievementResult result) 
@@ -329,12 +328,12 @@ public class GPAchievements
   {
     if(immediate) 
     {
-      Games.Achievements.setStepsImmediate(clientHelper.getApiClient(), achievementID, numSteps).setResultCallback(new ResultCallback()
+      Games.Achievements.setStepsImmediate(clientHelper.getApiClient(), achievementID, numSteps).setResultCallback(new ResultCallback<UpdateAchievementResult>()
       {
         @Override
-        public void onResult(Result result) 
+        public void onResult(UpdateAchievementResult result) 
         {
-          handleUpdateResult((UpdateAchievementResult) result);
+          handleUpdateResult(result);
         }
 
         public void handleUpdateResult(UpdateAchievementResult result) 
@@ -362,12 +361,12 @@ public class GPAchievements
 
     final int count = achievements.length;
 
-    ResultCallback rc = new ResultCallback()
+    ResultCallback<UpdateAchievementResult> rc = new ResultCallback<UpdateAchievementResult>()
     {
       @Override
-      public void onResult(Result result) 
+      public void onResult(UpdateAchievementResult result) 
       {
-        handleUpdateResult((UpdateAchievementResult) result);
+        handleUpdateResult(result);
       }
 
       public void handleUpdateResult(UpdateAchievementResult result) 
@@ -481,12 +480,12 @@ public class GPAchievements
   public static void LoadAchievements()
   {
     // false does not force a reload, so cached data may be returned.
-    Games.Achievements.load(clientHelper.getApiClient(), false).setResultCallback(new ResultCallback()
+    Games.Achievements.load(clientHelper.getApiClient(), false).setResultCallback(new ResultCallback<LoadAchievementsResult>()
     {
       @Override
-      public void onResult(Result result) 
+      public void onResult(LoadAchievementsResult result) 
       {
-        handleLoadResult((LoadAchievementsResult) result);
+        handleLoadResult(result);
       }
 
       public void handleLoadResult(LoadAchievementsResult result) 

@@ -11,6 +11,7 @@ import com.solsatra.android.PackageUtils.JNIBridge;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 
 /**
  * Keeps one GoogleApiClient for Play Games and reports every sign-in state change to native code
@@ -184,18 +185,18 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         if (!this.isConnecting) {
             return true;
         }
-        // RESULT_OK (-1) and 10001 both start a fresh connect.
-        if (resultCode == -1) {
+        // RESULT_OK and RESULT_RECONNECT_REQUIRED both start a fresh connect.
+        if (resultCode == Activity.RESULT_OK) {
             this.connectClient();
             return true;
         }
-        if (resultCode == 10001) {
+        if (resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
             this.connectClient();
             return true;
         }
         // RESULT_CANCELED turns auto sign-in off and adds one to the persisted count. Repeated
         // cancellations therefore reach the limit and stop automatic prompts.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             JNIBridge.NativePlayGamesOnSignStateChanged(false);
             if (this.signInRequested) {
                 JNIBridge.NativePlayGamesOnConnectFinished(false);

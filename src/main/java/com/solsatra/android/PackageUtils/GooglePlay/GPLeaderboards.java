@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
@@ -85,10 +86,10 @@ public class GPLeaderboards {
      */
     public static void SubmitScore(final String leaderboardId, final long score, final boolean immediate) {
         if (immediate) {
-            Games.Leaderboards.submitScoreImmediate(GPLeaderboards.helper.getApiClient(), leaderboardId, score).setResultCallback(new ResultCallback() {
+            Games.Leaderboards.submitScoreImmediate(GPLeaderboards.helper.getApiClient(), leaderboardId, score).setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() {
                 @Override
-                public void onResult(final Result result) {
-                    this.handleResult((Leaderboards.SubmitScoreResult)result);
+                public void onResult(final Leaderboards.SubmitScoreResult result) {
+                    this.handleResult(result);
                 }
                 
                 public void handleResult(final Leaderboards.SubmitScoreResult submitScoreResult) {
@@ -107,10 +108,10 @@ public class GPLeaderboards {
      */
     public static void LoadCurrentPlayerScore(final String leaderboardId, final int timeSpan, final int collection) {
         final PendingResult loadCurrentPlayerLeaderboardScore = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(GPLeaderboards.helper.getApiClient(), leaderboardId, timeSpan, collection);
-        loadCurrentPlayerLeaderboardScore.setResultCallback(new ResultCallback() {
+        loadCurrentPlayerLeaderboardScore.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
             @Override
-            public void onResult(final Result result) {
-                this.handleResult((Leaderboards.LoadPlayerScoreResult)result);
+            public void onResult(final Leaderboards.LoadPlayerScoreResult result) {
+                this.handleResult(result);
             }
             
             public void handleResult(final Leaderboards.LoadPlayerScoreResult loadPlayerScoreResult) {
@@ -150,10 +151,10 @@ public class GPLeaderboards {
      */
     public static void LoadPlayerCenteredScores(final String leaderboardId, final int timeSpan, final int collection, final int maxResults, final boolean forceReload) {
         final PendingResult loadPlayerCenteredScores = Games.Leaderboards.loadPlayerCenteredScores(GPLeaderboards.helper.getApiClient(), leaderboardId, timeSpan, collection, maxResults, forceReload);
-        loadPlayerCenteredScores.setResultCallback(new ResultCallback() {
+        loadPlayerCenteredScores.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
             @Override
-            public void onResult(final Result result) {
-                this.handleResult((Leaderboards.LoadScoresResult)result);
+            public void onResult(final Leaderboards.LoadScoresResult result) {
+                this.handleResult(result);
             }
             
             public void handleResult(final Leaderboards.LoadScoresResult loadScoresResult) {
@@ -202,10 +203,10 @@ public class GPLeaderboards {
      */
     public static void LoadTopScores(final String leaderboardId, final int timeSpan, final int collection, final int maxResults, final boolean forceReload) {
         final PendingResult loadTopScores = Games.Leaderboards.loadTopScores(GPLeaderboards.helper.getApiClient(), leaderboardId, timeSpan, collection, maxResults, forceReload);
-        loadTopScores.setResultCallback(new ResultCallback() {
+        loadTopScores.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
             @Override
-            public void onResult(final Result result) {
-                this.handleResult((Leaderboards.LoadScoresResult)result);
+            public void onResult(final Leaderboards.LoadScoresResult result) {
+                this.handleResult(result);
             }
             
             public void handleResult(final Leaderboards.LoadScoresResult loadScoresResult) {
@@ -253,10 +254,10 @@ public class GPLeaderboards {
      */
     public static void LoadMoreScores(final String leaderboardId, final int bufferIndex, final int direction, final int maxResults) {
         final PendingResult loadMoreScores = Games.Leaderboards.loadMoreScores(GPLeaderboards.helper.getApiClient(), GPLeaderboards.loadedScoreBuffers[bufferIndex], maxResults, direction);
-        loadMoreScores.setResultCallback(new ResultCallback() {
+        loadMoreScores.setResultCallback(new ResultCallback<Leaderboards.LoadScoresResult>() {
             @Override
-            public void onResult(final Result result) {
-                this.handleResult((Leaderboards.LoadScoresResult)result);
+            public void onResult(final Leaderboards.LoadScoresResult result) {
+                this.handleResult(result);
             }
             
             public void handleResult(final Leaderboards.LoadScoresResult loadScoresResult) {
@@ -337,7 +338,7 @@ public class GPLeaderboards {
             return false;
         }
         JNIBridge.NativePlayGamesOnLeaderboardsDisplayScreen(true);
-        if (resultCode == 10001) {
+        if (resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
             JNIBridge.NativePlayGamesOnSignStateChanged(false);
         }
         return true;

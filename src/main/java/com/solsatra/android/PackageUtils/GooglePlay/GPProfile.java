@@ -1,12 +1,13 @@
 package com.solsatra.android.PackageUtils.GooglePlay;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.solsatra.android.PackageUtils.JNIBridge;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.PlayerBuffer;
 import com.google.android.gms.games.PlayerLevelInfo;
@@ -75,11 +76,11 @@ public class GPProfile
         // Asynchronous: results are reported from the callback under action 2. The false argument
         // means the load is not forced.
         PendingResult<Players.LoadPlayersResult> lPendingResult = Games.Players.loadPlayer(helper.getApiClient(), pPlayerId, false);
-        lPendingResult.setResultCallback(new ResultCallback() {
+        lPendingResult.setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
 
             @Override
-            public void onResult(Result loadPlayersResult) {
-                onPlayersLoaded((Players.LoadPlayersResult) loadPlayersResult);
+            public void onResult(Players.LoadPlayersResult loadPlayersResult) {
+                onPlayersLoaded(loadPlayersResult);
             }
 
             public void onPlayersLoaded(Players.LoadPlayersResult pResult) {
@@ -139,11 +140,11 @@ public class GPProfile
     {
         // pForceReload goes straight to the service, and results are reported under action 4.
         PendingResult<Players.LoadPlayersResult> lPendingResult = Games.Players.loadConnectedPlayers(helper.getApiClient(), pForceReload);
-        lPendingResult.setResultCallback(new ResultCallback() {
+        lPendingResult.setResultCallback(new ResultCallback<Players.LoadPlayersResult>() {
 
             @Override
-            public void onResult(Result loadPlayersResult) {
-                onPlayersLoaded((Players.LoadPlayersResult) loadPlayersResult);
+            public void onResult(Players.LoadPlayersResult loadPlayersResult) {
+                onPlayersLoaded(loadPlayersResult);
             }
 
             public void onPlayersLoaded(Players.LoadPlayersResult pResult) {
@@ -200,16 +201,16 @@ public class GPProfile
 
             // Action 6 status mapping: 10001 also reports signed out and sends 2, -1 sends 0, 0
             // sends -1. Any other response sends no action-done call.
-            if (response == 10001)
+            if (response == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED)
             {
                 JNIBridge.NativePlayGamesOnSignStateChanged(false);
                 JNIBridge.NativePlayGamesOnProfileActionDone(2, 6, null);
             }
-            else if (response == -1)
+            else if (response == Activity.RESULT_OK)
             {
                 JNIBridge.NativePlayGamesOnProfileActionDone(0, 6, null);
             }
-            else if (response == 0)
+            else if (response == Activity.RESULT_CANCELED)
             {
                 JNIBridge.NativePlayGamesOnProfileActionDone(-1, 6, null);
             }
