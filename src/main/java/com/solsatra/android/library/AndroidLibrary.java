@@ -65,13 +65,11 @@ public class AndroidLibrary
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivityContext().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		int widthPixels		= dm.widthPixels;
-		int heightPixels	= dm.heightPixels;
 		int screen_width	= dm.widthPixels;
 		int screen_height	= dm.heightPixels;
 		
 		// Prefer the real display size, which includes system decorations
-		if (android.os.Build.VERSION.SDK_INT >= 17)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			try
 			{
@@ -88,7 +86,7 @@ public class AndroidLibrary
 		JNIBridge.NativeSetDisplayInfo(screen_width, screen_height, dm.xdpi, dm.ydpi);
 		
 
-		if (s_creationSettings.m_use_installer == false)
+		if (!s_creationSettings.m_use_installer)
 		{
 			InitializeAll();
 			m_bApplicationDidFinishLaunching = true;
@@ -101,7 +99,7 @@ public class AndroidLibrary
 
 	public void Pause()
 	{
-		if (m_bApplicationDidFinishLaunching == true)
+		if (m_bApplicationDidFinishLaunching)
 		{
 			m_SignalDispatcher.OnPause();
 		}
@@ -109,7 +107,7 @@ public class AndroidLibrary
 
 	public void Resume()
 	{
-		if (m_bApplicationDidFinishLaunching == true)
+		if (m_bApplicationDidFinishLaunching)
 		{
 			m_SignalDispatcher.OnResume();
 		}
@@ -143,7 +141,7 @@ public class AndroidLibrary
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (m_bApplicationDidFinishLaunching == true)
+		if (m_bApplicationDidFinishLaunching)
 		{
 			m_SignalDispatcher.OnActivityResult(requestCode, resultCode, data);
 		}

@@ -93,13 +93,13 @@ public class GCMIntentService extends GCMBaseIntentService
 		if (enabled)
 		{
 			Bundle extras = intentExtras;
-			Set<String>  ss =  intentExtras.keySet();
-			Iterator<String>  itl = ss.iterator();
+			Set<String>  keys =  intentExtras.keySet();
+			Iterator<String>  iterator = keys.iterator();
 			JSONObject jObjectdata = new JSONObject();
 
 			// Copy the whole payload into a JSON object for the broadcast below.
-			while(itl.hasNext()){
-				String key = itl.next();
+			while(iterator.hasNext()){
+				String key = iterator.next();
 				try {
 					// A value that JSONObject rejects is skipped, and the remaining keys are still
 					// copied.

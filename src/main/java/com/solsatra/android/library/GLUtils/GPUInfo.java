@@ -126,8 +126,7 @@ public class GPUInfo implements GLSurfaceView.Renderer {
         }
 
         // For example, "GPU Model 5" becomes "GPU_Model_5".
-        String new_GPU = gpuRender.replace(" ", "_");
-        return new_GPU;
+        return gpuRender.replace(" ", "_");
     }
 
     public String getVendor() {

@@ -110,7 +110,7 @@ public class RandomCodeV2
 
     private char getASCIIPrime(int value)
     {
-        return (char)ASCIIPrime[value];
+        return ASCIIPrime[value];
 
     }
 }

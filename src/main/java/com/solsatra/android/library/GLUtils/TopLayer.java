@@ -27,7 +27,7 @@ public class TopLayer
         // Posted after Refresh's runnable, so this view ends up frontmost.
         container.post(new Runnable() { public void run()
           { view.bringToFront();
-            if( Build.VERSION.SDK_INT < 19 )      // older versions need an explicit redraw after bringToFront
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT )      // older versions need an explicit redraw after bringToFront
               ((View)(view.getParent())).invalidate();
           }
         });

@@ -75,16 +75,16 @@ public class ClipboardPlugin implements IPluginEventReceiver
      */
     public static String PasteFromClipboard()
     {
-    	String s = "";
+    	String text = "";
 		try
 		{
 			ClipboardManager clipboard = (ClipboardManager) s_mainActivity.getSystemService(Context.CLIPBOARD_SERVICE); 	
 			ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-			s = item.getText().toString();
+			text = item.getText().toString();
 		}
 		catch (Exception e) {}	
 		
-		return s;
+		return text;
     }
 
 }

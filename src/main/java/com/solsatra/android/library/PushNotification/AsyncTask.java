@@ -78,8 +78,8 @@ public abstract class AsyncTask
 			@Override
 			public void run()
 			{
-				final Integer Result = doInBackground(params);
-				finishTask(Result);
+				final Integer result = doInBackground(params);
+				finishTask(result);
 			}
 		});
 		

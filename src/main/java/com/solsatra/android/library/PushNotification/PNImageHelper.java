@@ -111,29 +111,29 @@ public class PNImageHelper
 
     public static Bitmap LoadBitmapImageFromStorage( Context cont, String filename )
     {
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try
         {
             String path = GetExternalPnFolder( cont );
             path += "/" + filename + "/" + IMAGE_NAME_DEFAULT + IMAGE_FILE_FORMAT;
-            File f = new File( path );
-            if( f.exists() )
+            File file = new File( path );
+            if( file.exists() )
             {
-                // b stays null when the file is missing or cannot be decoded.
-                FileInputStream in = new FileInputStream(f);
-                b = BitmapFactory.decodeStream( in );
+                // bitmap stays null when the file is missing or cannot be decoded.
+                FileInputStream in = new FileInputStream(file);
+                bitmap = BitmapFactory.decodeStream( in );
                 in.close();
             }
         }
-        catch( FileNotFoundException e1 )
+        catch( FileNotFoundException e )
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
-        catch( IOException e2 )
+        catch( IOException e )
         {
-            e2.printStackTrace();
+            e.printStackTrace();
         }
-        return b;
+        return bitmap;
     }
 
 

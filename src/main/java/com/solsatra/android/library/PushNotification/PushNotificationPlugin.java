@@ -45,7 +45,7 @@ public class PushNotificationPlugin implements IPluginEventReceiver
             boolean isOnlineNotif = false, isLocalNotif = false;
             while (iterate.hasNext())
             {
-                String key = (String) iterate.next();
+                String key = iterate.next();
                 if (key.equals("subject") || key.equals("title"))
                 {
                     // When both subject and title are present, the one iterated last wins.
@@ -69,7 +69,7 @@ public class PushNotificationPlugin implements IPluginEventReceiver
             // Counts as launched from a notification only if pn_launch_game was present with a
             // value of 0 or more, an "id" key marks an online notification, and there is no
             // "pn_group_ID" key, which marks a local one. Every other case reports 0.
-            if (isGameLaunchedFromPN >= 0 && isOnlineNotif == true && isLocalNotif == false)
+            if (isGameLaunchedFromPN >= 0 && isOnlineNotif && !isLocalNotif)
             {
                 isGameLaunchedFromPN = 1;
             }

@@ -74,7 +74,7 @@ public class SimplifiedAndroidUtils {
 	public static void generateNotification(Context context, String body, String title, String type, Intent launchIntent, Bundle extras) {
 		sContext = context.getApplicationContext();
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.atlas_app_name),
 					NotificationManager.IMPORTANCE_DEFAULT));
 		stack.add(body);
