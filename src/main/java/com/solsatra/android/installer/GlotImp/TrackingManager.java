@@ -147,7 +147,7 @@ public class TrackingManager {
 	public TrackingManager() {
 		try {
 			commonParams = new JSONObject();
-			commonParams.put("ggid", Integer.parseInt("71057"));
+			commonParams.put("ggid", 71057);
 			commonParams.put("proto_ver", "HTTP/956");
 			commonParams.put("platform", "android");
 			commonParams.put("client_id", "YOUR_CLIENT_ID");
@@ -156,8 +156,8 @@ public class TrackingManager {
 			commonParams.put("hdidfv", "00000000-0000-0000-0000-000000000000");
 			commonParams.put("anon_id", "0");
 			commonParams.put("fed_access_token", "N/A");
-			String s = "";
-			commonParams.put("revision", (!(null == s || "".equals(s) || "0".equals(s))) ? s : "not versioned");
+			String revision = "";
+			commonParams.put("revision", (!(null == revision || "".equals(revision) || "0".equals(revision))) ? revision : "not versioned");
 		} catch(JSONException e) {
 			commonParams = null;
 		}
