@@ -736,7 +736,7 @@ public class JavaUtils
             final Set<String> keys = placementMap.keySet();
             for (final String key : keys)
             {
-                if (placementMap.get(key) == false)
+                if (!placementMap.get(key))
                 {
                     continue;
                 }
